@@ -1,0 +1,5 @@
+package com.fennorio.base.settings;
+
+public interface Ports {
+    int PORT = 5001;
+}

@@ -1,0 +1,75 @@
+package com.fennorio.common.constants2;
+
+import unnamed.StringDecoder;
+
+public abstract class AppConstants extends StringConstants {
+
+	public static final String stringConst28 = StringDecoder.decode("");
+	public static final String stringConst42 = StringDecoder.decode("");
+	public static final String stringConst40 = StringDecoder.decode("");
+	public static final String stringConst03 = StringDecoder.decode("");
+	public static final String stringConst07 = StringDecoder.decode("");
+	public static final String stringConst54 = StringDecoder.decode("");
+	public static final String stringConst09 = StringDecoder.decode("");
+	public static final String stringConst39 = StringDecoder.decode("");
+	public static final String stringConst14 = StringDecoder.decode("");
+	public static final String stringConst43 = StringDecoder.decode("");
+	public static final String stringConst12 = StringDecoder.decode("");
+	public static final String stringConst32 = StringDecoder.decode("");
+	public static final String stringConst51 = StringDecoder.decode("");
+	public static final String stringConst46 = StringDecoder.decode("");
+	public static final String stringConst37 = StringDecoder.decode("");
+	public static final String stringConst49 = StringDecoder.decode("");
+	public static final String stringConst27 = StringDecoder.decode("");
+	public static final String stringConst17 = StringDecoder.decode("");
+	public static final String stringConst01 = StringDecoder.decode("");
+	public static final String stringConst16 = StringDecoder.decode("");
+	public static final String stringConst34 = StringDecoder.decode("");
+	public static final String stringConst15 = StringDecoder.decode("");
+	public static final String stringConst26 = StringDecoder.decode("");
+	public static final String stringConst10 = StringDecoder.decode("");
+	public static final String stringConst35 = StringDecoder.decode("");
+	public static final String stringConst47 = StringDecoder.decode("");
+	public static final String stringConst05 = StringDecoder.decode("");
+	public static final String stringConst38 = StringDecoder.decode("");
+	public static final String stringConst31 = StringDecoder.decode("");
+	public static final String stringConst50 = StringDecoder.decode("");
+	public static final String stringConst44 = StringDecoder.decode("");
+	public static final String stringConst41 = StringDecoder.decode("");
+	public static final String stringConst25 = StringDecoder.decode("");
+	public static final String stringConst53 = StringDecoder.decode("");
+	public static final String stringConst06 = StringDecoder.decode("");
+	public static final String stringConst24 = StringDecoder.decode("");
+	public static final String stringConst11 = StringDecoder.decode("");
+	public static final String stringConst23 = StringDecoder.decode("");
+	public static final String stringConst18 = StringDecoder.decode("");
+	public static final String stringConst08 = StringDecoder.decode("");
+	public static final String stringConst19 = StringDecoder.decode("");
+	public static final String stringConst52 = StringDecoder.decode("");
+	public static final String stringConst02 = StringDecoder.decode("");
+	public static final String stringConst30 = StringDecoder.decode("");
+	public static final String stringConst29 = StringDecoder.decode("");
+	public static final String stringConst36 = StringDecoder.decode("");
+	public static final String stringConst45 = StringDecoder.decode("");
+	public static final String stringConst48 = StringDecoder.decode("");
+	public static final String stringConst20 = StringDecoder.decode("");
+	public static final String stringConst22 = StringDecoder.decode("");
+	public static final String stringConst13 = StringDecoder.decode("");
+	public static final String stringConst33 = StringDecoder.decode("");
+	public static final String stringConst04 = StringDecoder.decode("");
+
+	public static final int intConst01 = 2;
+	public static final int intConst02 = 1;
+	public static final int intConst03 = 1;
+	public static final int intConst04 = 5;
+	public static final int intConst05 = 2;
+	public static final int intConst06 = 2;
+	public static final int intConst07 = 4;
+	public static final int intConst08 = 1;
+	public static final int intConst09 = 4;
+	public static final int intConst10 = 3;
+	public static final int intConst11 = 100;
+	public static final int intConst12 = 0;
+	public static final int intConst13 = 6;
+	public static final int intConst14 = 5;
+}

@@ -1,0 +1,65 @@
+package com.fennorio.common.d.keys;
+
+import com.fennorio.common.ejb.EjbException;
+import com.fennorio.common.ejb.JndiLocator;
+import com.fennorio.common.exception.KeyGenerationException;
+import com.fennorio.common.ejb.api.PrimaryKeyRemote;
+import com.fennorio.common.ejb.api.PrimaryKeyRemoteHome;
+
+import java.rmi.RemoteException;
+
+import javax.ejb.CreateException;
+
+/**
+ * Client responsible for retrieving keys from the Primary key generator
+ * service.
+ */
+
+public class KeyGeneratorClient
+{
+    private PrimaryKeyRemoteHome home = null;
+    private PrimaryKeyRemote remote = null;
+
+    public KeyGeneratorClient(String jndiKey)
+    {
+        try
+        {
+            this.home = (PrimaryKeyRemoteHome) JndiLocator.getInstance().lookupHome(jndiKey, PrimaryKeyRemoteHome.class);
+            this.remote = this.home.create();
+        }
+        catch (EjbException jexE)
+        {
+            jexE.printStackTrace();
+        }
+        catch (CreateException ceE)
+        {
+            ceE.printStackTrace();
+        }
+        catch (RemoteException jrE)
+        {
+            jrE.printStackTrace();
+        }
+    }
+
+
+    public Integer generateKey(String tableName)
+    {
+        Integer key = null;
+
+        try
+        {
+            key = remote.newPrimaryKey(tableName);
+        }
+        catch (RemoteException rE)
+        {
+            rE.printStackTrace();
+        }
+        catch (KeyGenerationException kE)
+        {
+            kE.printStackTrace();
+        }
+
+        return key;
+    }
+
+}

@@ -1,0 +1,37 @@
+package com.fennorio.common.i;
+
+import com.fennorio.common.barcode.ABarcode;
+import com.fennorio.common.barcode.ABarcodeFactory;
+import com.fennorio.common.i.b.ImageStamper;
+
+import java.util.HashMap;
+
+public class StamperRegistry extends HashMap<Class<? extends Stamper>, StamperRegistry.ABarcodeClassBuilder>
+{
+    private static final long serialVersionUID = -7009134119614493166L;
+
+    public StamperRegistry()
+    {
+        super();
+        this.put(ImageStamper.class, new StamperFactory());
+    }
+    
+    @SuppressWarnings({ "unchecked", "rawtypes" })
+    public static Stamper createStamper(Class<? extends Stamper> cls)
+    {
+        ABarcodeClassBuilder builder = (ABarcodeClassBuilder) registry.get(cls);
+        if(builder == null)
+        {
+            return null;
+        }
+        return builder.create();
+    }
+    
+    @SuppressWarnings({ "unchecked", "rawtypes" })
+    public static HashMap<Class<? extends ABarcode> , ABarcodeFactory.ABarcodeClassBuilder> registry = (HashMap<Class<? extends ABarcode>, ABarcodeFactory.ABarcodeClassBuilder>) (HashMap) new StamperRegistry();
+    
+    interface ABarcodeClassBuilder
+    {
+        public Stamper create();
+    }
+}

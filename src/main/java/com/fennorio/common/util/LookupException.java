@@ -1,0 +1,10 @@
+package com.fennorio.common.util;
+
+import com.fennorio.base.error.ApplicationException;
+
+public class LookupException extends ApplicationException {
+
+	public LookupException(String msg) {
+		super(msg);
+	}
+}
