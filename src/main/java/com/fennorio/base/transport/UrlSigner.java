@@ -174,7 +174,7 @@ public class UrlSigner {
         String seed = (String)request.getAttribute(StringDecoder.decode(""));
         String secret = getSessionValue(request, keyName);
         if (seed != null && secret != null) {
-            return verify(value, seed, secret);
+            return sign(value, seed, secret);
         }
 
         log.warn(StringDecoder.decode("") + seed + StringDecoder.decode("") + keyName + StringDecoder.decode("") + mask(secret));

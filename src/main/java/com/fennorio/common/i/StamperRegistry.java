@@ -1,7 +1,5 @@
 package com.fennorio.common.i;
 
-import com.fennorio.common.barcode.ABarcode;
-import com.fennorio.common.barcode.ABarcodeFactory;
 import com.fennorio.common.i.b.ImageStamper;
 
 import java.util.HashMap;
@@ -28,7 +26,7 @@ public class StamperRegistry extends HashMap<Class<? extends Stamper>, StamperRe
     }
     
     @SuppressWarnings({ "unchecked", "rawtypes" })
-    public static HashMap<Class<? extends ABarcode> , ABarcodeFactory.ABarcodeClassBuilder> registry = (HashMap<Class<? extends ABarcode>, ABarcodeFactory.ABarcodeClassBuilder>) (HashMap) new StamperRegistry();
+    public static HashMap<Class<? extends Stamper> , StamperRegistry.ABarcodeClassBuilder> registry = (HashMap<Class<? extends Stamper>, StamperRegistry.ABarcodeClassBuilder>) (HashMap) new StamperRegistry();
     
     interface ABarcodeClassBuilder
     {

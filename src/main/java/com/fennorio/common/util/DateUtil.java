@@ -87,7 +87,7 @@ public class DateUtil {
         Locale locale = parseLocale(localeName);
         return localeDatePattern(locale); 
     }
-    public static boolean isValidDate(String pattern,String dateStr) {
+    public static boolean isValidDate(String dateStr,String pattern) {
         boolean ret = false;
         Date parsed = parseDateInZoneOrNull(dateStr, pattern, false);
         if (parsed != null) {
@@ -578,14 +578,14 @@ public class DateUtil {
     /**
      * Parses the date string with the supplied pattern (or the default one),
      * optionally appending the current time before parsing.
-     * @param datePattern
      * @param dateTime
+     * @param datePattern
      * @param withSec
      * @return the parsed timestamp
      * @throws ServiceException
      */
-    public static Timestamp parseTimestampWithTime(String datePattern,
-            String dateTime, boolean withSec) throws ServiceException {
+    public static Timestamp parseTimestampWithTime(String dateTime,
+            String datePattern, boolean withSec) throws ServiceException {
         try {
             String actualPattern = datePattern != null ? datePattern
                     : DateUtil.datePattern;

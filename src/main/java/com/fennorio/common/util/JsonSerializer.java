@@ -24,10 +24,6 @@ public class JsonSerializer {
 			instance = new JsonSerializer();
 		}
 
-		if (AppConfig.protectedParamsEnabled == true && Gson.protectedParaMap.isEmpty()) {
-			Gson.protectedParaMap = CommonUtils.loadProperties(StringDecoder.decode(""));
-		}
-
 		return instance;
 	}
 
@@ -68,8 +64,6 @@ public class JsonSerializer {
 		Gson gson = new GsonBuilder().registerTypeAdapterFactory(typeAdapterFactory)
 				.disableHtmlEscaping().create();
 
-		gson.setASessionId(sessionId);
-
 		String retStr = wrapWithPrefix(source, gson,
 				StringDecoder.decode(""));
 
@@ -90,8 +84,6 @@ public class JsonSerializer {
 		long start = System.currentTimeMillis();
 
 		Gson gson = new GsonBuilder().serializeNulls().create();
-
-		gson.setASessionId(null);
 
 		String retStr = gson.toJson(source);
 
@@ -115,8 +107,6 @@ public class JsonSerializer {
 		long start = System.currentTimeMillis();
 
 		Gson gson = new Gson();
-
-		gson.setASessionId(request.getAttribute(StringDecoder.decode("")).toString());
 
 		String retStr = StringDecoder.decode("");
 
@@ -158,8 +148,6 @@ public class JsonSerializer {
 		Gson gson = new GsonBuilder().registerTypeAdapterFactory(typeAdapterFactory)
 				.create();
 
-		gson.setASessionId(request.getAttribute(StringDecoder.decode("")).toString());
-
 		String retStr = StringDecoder.decode("");
 
 		String wrapperName = request
@@ -196,8 +184,6 @@ public class JsonSerializer {
 
 		Gson gson = new Gson();
 
-		gson.setASessionId(sessionId);
-
 		String retStr = gson.toJson(normalResponse);
 
 		long end = System.currentTimeMillis();
@@ -217,8 +203,6 @@ public class JsonSerializer {
 		long start = System.currentTimeMillis();
 
 		Gson gson = new Gson();
-
-		gson.setASessionId(sessionId);
 
 		String retStr = wrapWithPrefix(source, gson,
 				StringDecoder.decode(""));

@@ -1,7 +1,6 @@
 package com.fennorio.h.model;
 
 import com.fennorio.common.constants2.Dispatcher;
-import com.fennorio.jms.producer.IAsiteMsgDispatcher;
 import com.fennorio.h.messaging.MessageSender;
 import com.fennorio.h.messaging.PrimaryMessageSender;
 
@@ -31,7 +30,7 @@ public class MessageDispatcher {
 	/**
 	 * <p>Map of Senders, indexed by destination.</p>   
 	 */
-	private static Map<String, IAsiteMsgDispatcher> senders = new ConcurrentHashMap<String, IAsiteMsgDispatcher>();
+	private static Map<String, MessageSender> senders = new ConcurrentHashMap<String, MessageSender>();
 	
 	/**
 	 * <p>Return the sender cached for a destination, creating one

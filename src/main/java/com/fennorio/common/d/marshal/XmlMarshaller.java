@@ -379,8 +379,6 @@ public class XmlMarshaller {
     marshaller.setEncoding(encoding);
     marshaller.setDoctype(doctypePublicId, doctypeSystemId);
     marshaller.setSuppressXSIType(suppressXsiType);
-    marshaller.setProtectedParamMap(getProtectedParams());
-    marshaller.setASessionId(getSessionId());
     return marshaller;
   }
 

@@ -3,7 +3,6 @@ package com.fennorio.common.dispatch.impl;
 import com.fennorio.common.dispatch.Event;
 import com.fennorio.common.dispatch.EventBus;
 import com.fennorio.common.dispatch.EventListener;
-import com.fennorio.common.event.ACollabEventListener;
 
 import java.awt.EventQueue;
 import java.util.List;
@@ -26,8 +25,8 @@ public class EventBusImpl implements EventBus {
 	private static EventBus INSTANCE = new EventBusImpl();
 	
 	/** The map of listeners for a specific event group */
-	private Map<Integer, CopyOnWriteArrayList<ACollabEventListener>> listenersByGroup =
-		new ConcurrentHashMap<Integer, CopyOnWriteArrayList<ACollabEventListener>>();
+	private Map<Integer, CopyOnWriteArrayList<EventListener>> listenersByGroup =
+		new ConcurrentHashMap<Integer, CopyOnWriteArrayList<EventListener>>();
 	
 	/** Indicates if the event dispatchers should stop dispatching events */
 	public Boolean stopped = false;
@@ -57,7 +56,7 @@ public class EventBusImpl implements EventBus {
 		CopyOnWriteArrayList listeners =
 			listenersByGroup.get(group);
 		if (listeners == null) {
-			listeners = new CopyOnWriteArrayList<ACollabEventListener>();
+			listeners = new CopyOnWriteArrayList<EventListener>();
 			listenersByGroup.put(group, listeners);
 		}
 		listeners.add(listener);
@@ -69,7 +68,7 @@ public class EventBusImpl implements EventBus {
 	 */ 
 	@Override
 	public void unsubscribe(EventListener listener) {
-		for (List<ACollabEventListener> listeners : listenersByGroup.values()) {
+		for (List<EventListener> listeners : listenersByGroup.values()) {
 			listeners.remove(listener);
 		}
 	}

@@ -129,7 +129,7 @@ public class StampTask implements Serializable, Cloneable
         catch (Exception e)
         {
             log.error(StringDecoder.decode("") + e.getMessage());
-            pageStr = indexStr = String.valueOf(this.pageNumber);
+            pageStr = String.valueOf(this.pageNumber);
         }
         pageNumberStr = pageNumberStr.concat(StringDecoder.decode("")).concat(indexStr);
         pageNumberStr = pageNumberStr.concat(StringDecoder.decode("")).concat(pageStr);
