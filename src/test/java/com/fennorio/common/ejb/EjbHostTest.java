@@ -4,6 +4,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
+import com.fennorio.base.ejb.ServiceHome;
 import com.fennorio.base.locator.EjbLocator;
 import com.fennorio.common.appinit.ejb.AppInitConfig;
 import com.fennorio.common.appinit.ejb.AppInitHome;
@@ -21,6 +22,8 @@ import java.util.List;
 import java.util.Properties;
 
 import javax.ejb.EJBException;
+import javax.ejb.EJBLocalObject;
+import javax.ejb.EJBObject;
 import javax.naming.Context;
 import javax.naming.InitialContext;
 
@@ -59,9 +62,10 @@ public class EjbHostTest {
         assertTrue(locator.lookupHome("AppInitBeanRemoteHome", AppInitHome.class) instanceof AppInitHome);
         assertTrue(locator.lookupHome("LoggingServiceBeanRemoteHome", LoggingServiceHome.class) instanceof LoggingServiceHome);
         assertTrue(locator.lookupHome("PrimaryKeySessionBeanRemoteHome", PrimaryKeyRemoteHome.class) instanceof PrimaryKeyRemoteHome);
-        // EjbLocator finds and narrows the home, then casts it to ServiceHome, which no deployed home is
-        assertThrows(ClassCastException.class,
-                () -> new EjbLocator().lookup("LoggingServiceBeanRemoteHome", LoggingServiceHome.class));
+        assertTrue(new EjbLocator().lookup("ServiceBeanRemoteHome", ServiceHome.class) instanceof EJBObject);
+        LocalObjectCache cache = LocalObjectCache.getInstance();
+        assertTrue(cache.createLocalObject("ServiceBeanLocalHome") instanceof EJBLocalObject);
+        assertTrue(cache.createLocalObject("ServiceBeanLocalHome") instanceof EJBLocalObject);
     }
 
     @Test
