@@ -6,6 +6,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
+import java.nio.charset.StandardCharsets;
 import java.rmi.RemoteException;
 import java.sql.Connection;
 import java.util.Collections;
@@ -73,7 +74,7 @@ public class JndiLocator {
     if( serializedEjb == null )
       throw new EjbException();
     try {
-      byte[] bytes = new String(serializedEjb).getBytes();
+      byte[] bytes = new String(serializedEjb).getBytes(StandardCharsets.ISO_8859_1);
       InputStream istream = new ByteArrayInputStream( bytes );
       ObjectInputStream ostream = new ObjectInputStream( istream );
       Handle handle = (Handle)ostream.readObject();
@@ -185,7 +186,7 @@ public class JndiLocator {
       os.writeObject(handle);
       os.flush();
       os.close();
-      return new String(baos.toByteArray());
+      return new String(baos.toByteArray(), StandardCharsets.ISO_8859_1);
     } catch (RemoteException e) {
       throw new EjbException();
     } catch (IOException e) {

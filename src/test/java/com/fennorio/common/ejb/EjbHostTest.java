@@ -10,6 +10,7 @@ import com.fennorio.common.appinit.ejb.AppInitConfig;
 import com.fennorio.common.appinit.ejb.AppInitHome;
 import com.fennorio.common.appinit.ejb.AppInitLocal;
 import com.fennorio.common.appinit.ejb.AppInitLocalHome;
+import com.fennorio.common.appinit.ejb.AppInitRemote;
 import com.fennorio.common.d.keys.KeyGeneratorClient;
 import com.fennorio.common.d.logging.LogClient;
 import com.fennorio.common.ejb.api.PrimaryKeyLocalHome;
@@ -66,6 +67,14 @@ public class EjbHostTest {
         LocalObjectCache cache = LocalObjectCache.getInstance();
         assertTrue(cache.createLocalObject("ServiceBeanLocalHome") instanceof EJBLocalObject);
         assertTrue(cache.createLocalObject("ServiceBeanLocalHome") instanceof EJBLocalObject);
+    }
+
+    @Test
+    public void serializedHandleGivesBackTheBean() throws Exception {
+        AppInitRemote remote = ((AppInitHome) JndiLocator.getInstance()
+                .lookupHome("AppInitBeanRemoteHome", AppInitHome.class)).create();
+        EJBObject back = JndiLocator.deserializeEjbObject(JndiLocator.serializeHandle(remote));
+        assertTrue(back.isIdentical(remote));
     }
 
     @Test
