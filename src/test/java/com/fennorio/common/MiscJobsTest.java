@@ -112,6 +112,18 @@ public class MiscJobsTest {
         }
     }
 
+    @Test
+    public void signWithSessionLeavesTheValueUnsignedWithoutASeed() throws Exception {
+        HttpServletRequest request = mock(HttpServletRequest.class);
+        HttpSession session = mock(HttpSession.class);
+        ServletContext context = mock(ServletContext.class);
+        when(request.getSession()).thenReturn(session);
+        when(session.getServletContext()).thenReturn(context);
+        when(context.getAttribute(anyString())).thenReturn(Collections.singletonMap("viewKey", "s3cret"));
+        // the request has no seed attribute: there is nothing to sign with
+        assertEquals("42", UrlSigner.signWithSession(request, "42", "viewKey"));
+    }
+
     private static boolean ranIn(Throwable e, String method) {
         for (StackTraceElement frame : e.getStackTrace()) {
             if (frame.getClassName().equals(UrlSigner.class.getName()) && frame.getMethodName().equals(method)) {

@@ -76,7 +76,7 @@ public class UrlSigner {
         String seed = (String)request.getAttribute(StringDecoder.decode(""));
         String secret = getSessionValue(request, keyName);
         String result;
-        if (secret != null) {
+        if (seed != null && secret != null) {
             result = sign(value, seed, secret);
         } else {
             result = value;
