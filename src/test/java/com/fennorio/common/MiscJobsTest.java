@@ -3,6 +3,7 @@ package com.fennorio.common;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.mockito.ArgumentMatchers.anyString;
@@ -27,6 +28,7 @@ import java.security.NoSuchAlgorithmException;
 import java.util.Collections;
 import java.util.HashMap;
 
+import javax.naming.NamingException;
 import javax.servlet.ServletContext;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpSession;
@@ -62,6 +64,14 @@ public class MiscJobsTest {
         } catch (DispatchException e) {
             assertEquals("jms/documents", e.getMessage());
         }
+    }
+
+    @Test
+    public void messageDispatcherBuildsSendersAgainAfterClearSenders() throws Exception {
+        MessageDispatcher dispatcher = MessageDispatcher.getInstance();
+        dispatcher.clearSenders();
+        // a new sender is built, whose queue lookup then stops at the hidden naming settings
+        assertThrows(NamingException.class, () -> dispatcher.getSender("jms/documents"));
     }
 
     @Test

@@ -173,7 +173,6 @@ public class MessageDispatcher {
 		log.debug(StringDecoder.decode(""));
 		if(senders != null) {
 			senders.clear();
-			senders = null;
 			log.info(StringDecoder.decode(""));
 		}
 	}
