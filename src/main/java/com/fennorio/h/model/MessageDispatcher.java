@@ -41,7 +41,7 @@ public class MessageDispatcher {
 	 * @throws JMSException
 	 */
 	@SuppressWarnings("unchecked")
-	public MessageSender getSender(String destination) throws NamingException, JMSException {
+	public synchronized MessageSender getSender(String destination) throws NamingException, JMSException {
 		
 		MessageSender sender = null;
 		
