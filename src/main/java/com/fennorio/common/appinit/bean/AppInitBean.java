@@ -56,7 +56,9 @@ public class AppInitBean implements SessionBean {
     String startList = null;
     // load Class
     ResourceBundle bundle = AppInitBean.getBundle(StringDecoder.decode(""));
-    startList = bundle.getString(StringDecoder.decode(""));
+    if (bundle != null) {
+      startList = bundle.getString(StringDecoder.decode(""));
+    }
     
     StartupTask task = null;
     String start = null;
