@@ -50,7 +50,7 @@ public class QueueMessageSender implements ExceptionListener{
 	 * @param transacted
 	 * @throws DispatchException
 	 */
-	public void send(Envelope env, boolean transacted) throws DispatchException {
+	public synchronized void send(Envelope env, boolean transacted) throws DispatchException {
 
 		QueueSession session = null;
 
@@ -85,7 +85,7 @@ public class QueueMessageSender implements ExceptionListener{
 	/**
 	 * <p>Clear the existing connection.</p>
 	 */
-	private void closeConnection() {
+	private synchronized void closeConnection() {
 		if (connection != null) {
 			try {
 				connection.close();
@@ -123,18 +123,21 @@ public class QueueMessageSender implements ExceptionListener{
 			} catch (Exception e) {
 				//do nothing			
 			}
-			try {
-				lookupQueue(queueName);
-				connection = connectionFactory.createQueueConnection();
-				if (connection != null) {
-					connection.setExceptionListener(this);
-					connection.start();
-					log.info(StringDecoder.decode(""));
-					return;
-				} else
-					log.warn(StringDecoder.decode(""));
-			} catch (Exception e){
-				//do nothing
+			synchronized (this) {
+				try {
+					lookupQueue(queueName);
+					if (connection == null)
+						connection = connectionFactory.createQueueConnection();
+					if (connection != null) {
+						connection.setExceptionListener(this);
+						connection.start();
+						log.info(StringDecoder.decode(""));
+						return;
+					} else
+						log.warn(StringDecoder.decode(""));
+				} catch (Exception e){
+					//do nothing
+				}
 			}
         }
         
@@ -179,7 +182,7 @@ public class QueueMessageSender implements ExceptionListener{
 	 * @param transacted
 	 * @throws DispatchException
 	 */
-	public void sendBatch(List<Envelope> list, boolean transacted) throws DispatchException {
+	public synchronized void sendBatch(List<Envelope> list, boolean transacted) throws DispatchException {
 		QueueSession session = null;
 
 		try {
