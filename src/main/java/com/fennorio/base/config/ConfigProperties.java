@@ -31,7 +31,7 @@ public class ConfigProperties
 	 *            Configuration proeprty name
 	 * @return String version of property
 	 */
-	public static String getProperty( String propertyName )
+	public static synchronized String getProperty( String propertyName )
 	{
 
 		String returnString = null;
