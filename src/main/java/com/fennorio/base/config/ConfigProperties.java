@@ -42,9 +42,9 @@ public class ConfigProperties
 			{
 				properties = new Properties();
 
-				try
+				try ( FileInputStream in = new FileInputStream( configPath ) )
 				{
-					properties.load( new FileInputStream( configPath ) );
+					properties.load( in );
 				}
 				catch ( Exception ex )
 				{
