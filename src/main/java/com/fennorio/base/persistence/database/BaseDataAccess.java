@@ -222,8 +222,13 @@ public abstract class BaseDataAccess {
                               if (st == null) {
                                 continue;
                                                 }
-                    st.close();
+                    try {
+                        st.close();
+                    } catch (SQLException ex) {
+                        LOG.error(StringDecoder.decode("" ));
+                    }
             }
+            statements.clear();
             if ((connection != null) && (!connection.isClosed())) {
                 connection.close();
                 }
