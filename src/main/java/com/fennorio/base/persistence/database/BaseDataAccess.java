@@ -282,6 +282,8 @@ public abstract class BaseDataAccess {
     public java.util.List<Integer> parseIntList(String str) {
         if (str == null) {
             return null;
+        } else if (str.trim().length() == 0) {
+            return new ArrayList<Integer>();
         } else {
             String arr[] = str.split(
                 StringDecoder.decode(""));
