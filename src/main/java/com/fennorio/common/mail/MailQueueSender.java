@@ -72,6 +72,9 @@ public class MailQueueSender extends Thread {
         try {
           sleep( intervalMillis );
         }
+        catch (InterruptedException ex) {
+          return;
+        }
         catch (Exception ex) {
           log.error(StringDecoder.decode("") + ex.getMessage()
               + StringDecoder.decode(""));
