@@ -99,7 +99,7 @@ public class JsonSerializer {
 	/**
 	 * 序列化指定对象中的内容到Json对象中，session标示取自request属性。
 	 * 
-	 * request参数非空时，以该参数值封装序列化结果。
+	 * request参数为非空的标识符（字母、数字、_、$、.）时，以该参数值封装序列化结果。
 	 */
 	public String serializeForRequest(HttpServletRequest request, Object normalResponse)
 			throws Exception {
@@ -114,7 +114,8 @@ public class JsonSerializer {
 				.getParameter(StringDecoder.decode(""));
 
 		if (wrapperName != null
-				&& !StringDecoder.decode("").equals(wrapperName)) {
+				&& !StringDecoder.decode("").equals(wrapperName)
+				&& wrapperName.matches("[\\w$.]+")) {
 
 			retStr = this.wrapWithPrefix(normalResponse, gson,
 					wrapperName);
@@ -137,7 +138,7 @@ public class JsonSerializer {
 	/**
 	 * 使用适配器序列化指定对象中的内容到Json对象中，session标示取自request属性。
 	 * 
-	 * request参数非空时，以该参数值封装序列化结果。
+	 * request参数为非空的标识符（字母、数字、_、$、.）时，以该参数值封装序列化结果。
 	 */
 	public String serializeForRequestWithFactory(HttpServletRequest request,
 			Object normalResponse, TypeAdapterFactory typeAdapterFactory)
@@ -154,7 +155,8 @@ public class JsonSerializer {
 				.getParameter(StringDecoder.decode(""));
 
 		if (wrapperName != null
-				&& !StringDecoder.decode("").equals(wrapperName)) {
+				&& !StringDecoder.decode("").equals(wrapperName)
+				&& wrapperName.matches("[\\w$.]+")) {
 
 			retStr = this.wrapWithPrefix(normalResponse, gson,
 					wrapperName);
