@@ -87,7 +87,7 @@ public class CookieHelper {
 		Cookie cookie = new Cookie(cookieName, value);
 		cookie.setDomain(appDomain);
 		cookie.setPath(pathFor(cookieName));
-		cookie.setMaxAge(maxAgeInMinutes);
+		cookie.setMaxAge(maxAgeInMinutes < 0 ? maxAgeInMinutes : maxAgeInMinutes * 60);
 
 		if (isSecureMode())
 			cookie.setSecure(true);

@@ -54,6 +54,12 @@ public class RequestHelperTest {
     }
 
     @Test
+    public void createCookieTakesItsLifetimeInMinutes() {
+        assertEquals(30 * 60, CookieHelper.createCookie("session", "v42", 30, "example.com", mock(HttpServletRequest.class))
+                .getMaxAge());
+    }
+
+    @Test
     public void readCookieFindsTheCookieByName() {
         HttpServletRequest request = mock(HttpServletRequest.class);
         when(request.getCookies()).thenReturn(new Cookie[] {new Cookie("lang", "en"), new Cookie("SESSION", "v42")});
