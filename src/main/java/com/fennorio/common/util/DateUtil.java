@@ -52,11 +52,13 @@ public class DateUtil {
     public static String formatDate(String dateTime, Locale locale, TimeZone tz){
         String datePattern = localeDatePattern(locale);
         String dateString = reformatDateWithLocale(dateTime, locale, tz, datePattern);
+        if (dateString == null) return null;
         return dateString.split(StringDecoder.decode(""))[0];
     }
     public static String formatAdjustedDateTime(String date, String pattern, boolean withSec, 
             TimeZone tz, Locale locale) {
         Date adjDate = parseDateInZoneOrNull(date, pattern, withSec);
+        if (adjDate == null) return null;
         String ret = formatDateOnly(adjDate, tz, locale);
         return ret;
     }
@@ -159,6 +161,7 @@ public class DateUtil {
         } catch (ParseException e) {
             log.error(StringDecoder.decode("")        
                       + e.getMessage());
+            return null;
         }
         
         SimpleDateFormat nowFormat = new SimpleDateFormat(StringDecoder.decode(""));
@@ -167,6 +170,7 @@ public class DateUtil {
     public static String formatDateTimeClean(String timeString, String pattern, boolean withSec, 
             TimeZone tz, Locale locale) {
         Date adjTime = parseDateInZoneOrNull(timeString, pattern, withSec);
+        if (adjTime == null) return null;
         String dtLclStr = formatDateTimeLocale(adjTime, tz, locale);
         String ret = dtLclStr.replace('#',' ');
         return ret;
@@ -189,6 +193,7 @@ public class DateUtil {
             currDate = currFormat.parse(dateString);
         } catch (ParseException e) {
             log.error(StringDecoder.decode("") + e.getMessage());
+            return null;
         }
         
         SimpleDateFormat nowFormat = new SimpleDateFormat(StringDecoder.decode(""));
@@ -289,6 +294,7 @@ public class DateUtil {
             tz = TimeZone.getTimeZone(tzId);
         }
         String dateString = reformatDateWithLocale(dateTime, parseLocale(localeName), tz, pattern);
+        if (dateString == null) return null;
         return dateString.split(StringDecoder.decode(""))[0];
     }
     
@@ -520,7 +526,7 @@ public class DateUtil {
         return dateFormat.format(result.getTime())
                 + StringDecoder.decode("") + numberFormat.format(result.get(Calendar.HOUR_OF_DAY)) + StringDecoder.decode("")
                 + numberFormat.format(result.get(Calendar.MINUTE)) + StringDecoder.decode("")
-                + tz.getDisplayName(false, TimeZone.SHORT);
+                + dateCal.getTimeZone().getDisplayName(false, TimeZone.SHORT);
     }
     
     public static  Date getLastDayOfMonth() {
@@ -651,6 +657,7 @@ public class DateUtil {
     public static String formatTimeOfDay(String dateTime, String pattern,
             boolean withSec, TimeZone tz, Locale locale) {
         Date adjDateTime = parseDateInZoneOrNull(dateTime, pattern, withSec);
+        if (adjDateTime == null) return null;
         Calendar dateCal = null;
         if (tz != null && locale != null) {
             dateCal = new GregorianCalendar(tz, locale);
@@ -663,7 +670,7 @@ public class DateUtil {
         // "HH:mm" + timezone (eg CET)
         return numberFormat.format(dateCal.get(Calendar.HOUR_OF_DAY)) + StringDecoder.decode("")
                 + numberFormat.format(dateCal.get(Calendar.MINUTE)) + StringDecoder.decode("")
-                + tz.getDisplayName(false, TimeZone.SHORT);
+                + dateCal.getTimeZone().getDisplayName(false, TimeZone.SHORT);
     }
      
     public static String localeDatePattern(Locale locale) {

@@ -2,11 +2,14 @@ package com.fennorio.common.util;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import java.text.DateFormat;
 import java.util.Date;
 import java.util.GregorianCalendar;
 import java.util.Locale;
+import java.util.TimeZone;
 
 import org.junit.Test;
 
@@ -54,5 +57,27 @@ public class DateUtilTest {
     public void validDateInLocaleUsesTheLocalesPattern() {
         assertTrue(DateUtil.isValidDateInLocale("17.12.2026", Locale.GERMANY));
         assertFalse(DateUtil.isValidDateInLocale("17-12-2026", Locale.GERMANY));
+    }
+
+    @Test
+    public void aDateNotInThePatternGivesNull() {
+        TimeZone london = TimeZone.getTimeZone("Europe/London");
+        assertNull(DateUtil.reformatDateInZone("17/12/2026", london, "yyyy-MM-dd"));
+        assertNull(DateUtil.reformatDateWithLocale("17/12/2026", Locale.GERMANY, london, "dd.MM.yyyy"));
+        assertNull(DateUtil.formatDate("17/12/2026", Locale.GERMANY, london));
+        assertNull(DateUtil.formatAdjustedDateTime("17/12/2026", "yyyy-MM-dd", false, london, Locale.UK));
+        assertNull(DateUtil.formatDateTimeClean("17/12/2026", "yyyy-MM-dd", false, london, Locale.UK));
+        assertNull(DateUtil.formatTimeOfDay("17/12/2026", "yyyy-MM-dd", false, london, Locale.UK));
+    }
+
+    @Test
+    public void withoutATimeZoneTheDefaultZoneIsNamed() {
+        // the separators are hidden (""): date, hours, minutes and zone follow each other
+        String zone = TimeZone.getDefault().getDisplayName(false, TimeZone.SHORT);
+        Date when = new GregorianCalendar(2026, 11, 17, 9, 45).getTime();
+        assertEquals(DateFormat.getDateInstance(DateFormat.MEDIUM, Locale.UK).format(when) + "0945" + zone,
+                DateUtil.formatDateTimeLocale(when, null, Locale.UK));
+        assertEquals("0945" + zone, DateUtil.formatTimeOfDay("2026-12-17 09:45", "yyyy-MM-dd HH:mm", false, null,
+                Locale.UK));
     }
 }
