@@ -154,7 +154,7 @@ public class MemcachedCache {
 
 	}
 
-	private static MemcachedClient getClient(String keyPrefix) {
+	private static synchronized MemcachedClient getClient(String keyPrefix) {
 		MemcachedClient client = null;
 		
 		try {
