@@ -83,7 +83,7 @@ public class FileDownloader {
 				try {
 					URL url = new URL(urlStr);
 					logger.debug(decode(""));
-					url.openStream();
+					url.openStream().close();
 					logger.debug(decode(""));
 
 				} catch (IOException e) {
@@ -232,7 +232,7 @@ public class FileDownloader {
 				try {
 					URL url = new URL(urlStr);
 					logger.debug(decode(""));
-					url.openStream();
+					url.openStream().close();
 					logger.debug(decode(""));
 
 				} catch (IOException e) {
@@ -366,7 +366,7 @@ public class FileDownloader {
 				try {
 					URL url = new URL(urlStr);
 					logger.debug(decode(""));
-					url.openStream();
+					url.openStream().close();
 					logger.debug(decode(""));
 
 				} catch (IOException e) {
