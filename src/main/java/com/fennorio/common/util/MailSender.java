@@ -329,7 +329,7 @@ public class MailSender {
 				if ((value != null) && !value.equals(StringDecoder.decode("")) && value.indexOf(StringDecoder.decode(""))>0) {
 					value = MailSender.removeMarkers(value);
 				}
-				result = matcher.replaceAll(value);
+				result = matcher.replaceAll(Matcher.quoteReplacement(value != null ? value : ""));
 				matcher.reset();
 			}
 		}
