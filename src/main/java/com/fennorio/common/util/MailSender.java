@@ -57,7 +57,7 @@ public class MailSender {
 		try {
 			session =
 				(Session) PortableRemoteObject.narrow(
-					new InitialContext().lookup(
+					context.lookup(
 						AppInitBean
 							.getBundle(StringDecoder.decode(""))
 							.getString(StringDecoder.decode(""))),
@@ -118,6 +118,7 @@ public class MailSender {
 			Transport.send(m);
 		} catch (MessagingException me) {
 			logger.debug(StringDecoder.decode("")+me.getMessage());
+			throw new LookupException(StringDecoder.decode("")+me.getMessage());
 		}
 	}
 
