@@ -8,6 +8,7 @@ import java.sql.Timestamp;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
 import java.util.MissingResourceException;
@@ -29,7 +30,7 @@ import unnamed.StringDecoder;
  */
 public class CommonUtils implements Serializable {
 	private static SimpleDateFormat dateFormat = new SimpleDateFormat(StringDecoder.decode(""));
-	private static Properties resourceProps = null;
+	private static Map resourceProps = null;
 	private static ArrayList excludedTerms = new ArrayList();
 	private static ArrayList reservedTerms = new ArrayList();
 	private static ArrayList loadedTerms = new ArrayList();
@@ -288,8 +289,8 @@ public class CommonUtils implements Serializable {
 		if (propertyCache == null) {
 			propertyCache = new Properties();
 
-			try {
-				propertyCache.load(new FileInputStream(AppConfig.CONFIG_PATH + StringDecoder.decode("") + StringDecoder.decode("")));
+			try (FileInputStream in = new FileInputStream(AppConfig.CONFIG_PATH + StringDecoder.decode("") + StringDecoder.decode(""))) {
+				propertyCache.load(in);
 			} catch (Exception e) {
 				propertyCache = null;
 				java.util.MissingResourceException missingResource = new MissingResourceException(
@@ -302,7 +303,7 @@ public class CommonUtils implements Serializable {
 		propNextValueStr = propertyCache.getProperty(StringDecoder.decode(""));
 		terms = propNextValueStr.split(StringDecoder.decode(""));
 		for (int i = 0; i < terms.length; i++) {
-			loadedTerms.add(terms[i]);
+			loadedTerms.add(terms[i].toLowerCase());
 		}
 	}
 
@@ -310,11 +311,18 @@ public class CommonUtils implements Serializable {
 			throws MissingResourceException {
 		String propertyValue = null;
 		if (resourceProps == null) {
-			resourceProps = new Properties();
+			resourceProps = new HashMap();
+		}
+		Properties fileProps = (Properties) resourceProps.get(resource);
+		if (fileProps == null) {
+			fileProps = new Properties();
+			resourceProps.put(resource, fileProps);
 		}
 		try {
-			if (resourceProps.getProperty(propertyKey) == null) {
-				resourceProps.load(new FileInputStream(resource));
+			if (fileProps.getProperty(propertyKey) == null) {
+				try (FileInputStream in = new FileInputStream(resource)) {
+					fileProps.load(in);
+				}
 				log.debug(StringDecoder.decode("")
 						+ resource);
 			}
@@ -327,7 +335,7 @@ public class CommonUtils implements Serializable {
 					propertyKey);
 			throw missingResource;
 		}
-		propertyValue = resourceProps.getProperty(propertyKey);
+		propertyValue = fileProps.getProperty(propertyKey);
 		log.debug(StringDecoder.decode("") + propertyKey
 				+ StringDecoder.decode("") + propertyValue);
 		return propertyValue;
@@ -352,13 +360,13 @@ public class CommonUtils implements Serializable {
 		String returnValue;
 		returnValue = value;
 		String firstChar = value.substring(0, 1);
-		while (firstChar == StringDecoder.decode("")) {
+		while (firstChar.equals(StringDecoder.decode(""))) {
 			String tempString = returnValue.substring(1, returnValue.length());
 			returnValue = tempString;
 			firstChar = tempString.substring(0, 1);
 		}
 		String lastChar = returnValue.substring(returnValue.length() - 1, returnValue.length());
-		while (lastChar == StringDecoder.decode("")) {
+		while (lastChar.equals(StringDecoder.decode(""))) {
 			String tempString = returnValue.substring(0, returnValue.length() - 1);
 			returnValue = tempString;
 			lastChar = tempString.substring(tempString.length() - 1, tempString.length());
@@ -601,8 +609,8 @@ public class CommonUtils implements Serializable {
 		if (propertyCache == null) {
 			propertyCache = new Properties();
 
-			try {
-				propertyCache.load(new FileInputStream(AppConfig.CONFIG_PATH + StringDecoder.decode("") + StringDecoder.decode("")));
+			try (FileInputStream in = new FileInputStream(AppConfig.CONFIG_PATH + StringDecoder.decode("") + StringDecoder.decode(""))) {
+				propertyCache.load(in);
 			} catch (Exception e) {
 				propertyCache = null;
 				java.util.MissingResourceException missingResource = new MissingResourceException(
@@ -631,8 +639,8 @@ public class CommonUtils implements Serializable {
 		if (propertyCache == null) {
 			propertyCache = new Properties();
 
-			try {
-				propertyCache.load(new FileInputStream(AppConfig.CONFIG_PATH + StringDecoder.decode("") + StringDecoder.decode("")));
+			try (FileInputStream in = new FileInputStream(AppConfig.CONFIG_PATH + StringDecoder.decode("") + StringDecoder.decode(""))) {
+				propertyCache.load(in);
 			} catch (Exception e) {
 				propertyCache = null;
 				java.util.MissingResourceException missingResource = new MissingResourceException(StringDecoder.decode(""),StringDecoder.decode(""),StringDecoder.decode(""));
@@ -694,8 +702,8 @@ public class CommonUtils implements Serializable {
 		if (propertyCache == null) {
 			propertyCache = new Properties();
 
-			try {
-				propertyCache.load(new FileInputStream(AppConfig.CONFIG_PATH + StringDecoder.decode("") + StringDecoder.decode("")));
+			try (FileInputStream in = new FileInputStream(AppConfig.CONFIG_PATH + StringDecoder.decode("") + StringDecoder.decode(""))) {
+				propertyCache.load(in);
 			} catch (Exception e) {
 				propertyCache = null;
 				java.util.MissingResourceException missingResource = new MissingResourceException(StringDecoder.decode(""),StringDecoder.decode(""), StringDecoder.decode(""));
@@ -783,8 +791,8 @@ public class CommonUtils implements Serializable {
 	public static Map loadProperties(String propFileName) {
 		// Create and load the property set
 		Properties properties = new Properties();
-		try {
-			properties.load(new FileInputStream(AppConfig.CONFIG_PATH + StringDecoder.decode("") + propFileName));
+		try (FileInputStream in = new FileInputStream(AppConfig.CONFIG_PATH + StringDecoder.decode("") + propFileName)) {
+			properties.load(in);
 			if (log.isDebugEnabled()) {
 				log.debug(StringDecoder.decode("") + AppConfig.CONFIG_PATH + StringDecoder.decode("") + propFileName);
 			}

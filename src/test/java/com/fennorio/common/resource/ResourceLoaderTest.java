@@ -6,10 +6,12 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import com.fennorio.base.persistence.transfer.BaseVO;
+import com.fennorio.common.constants.AppConfig;
 import com.fennorio.common.util.CommonUtils;
 import com.fennorio.common.util.FileDownloader;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.MissingResourceException;
 import java.util.ResourceBundle;
@@ -45,6 +47,35 @@ public class ResourceLoaderTest {
         } catch (MissingResourceException e) {
             assertEquals(path, e.getClassName());
             assertEquals("mail.from", e.getKey());
+        }
+    }
+
+    @Test
+    public void getResourceReadsEachFileForItself() throws Exception {
+        File first = tmp.newFile("first.properties");
+        File second = tmp.newFile("second.properties");
+        Files.write(first.toPath(), "mail.from=office@example.com\n".getBytes("ISO-8859-1"));
+        Files.write(second.toPath(), "mail.from=news@example.com\n".getBytes("ISO-8859-1"));
+        assertEquals("office@example.com", CommonUtils.getResource(first.getPath(), "mail.from"));
+        assertEquals("news@example.com", CommonUtils.getResource(second.getPath(), "mail.from"));
+    }
+
+    @Test
+    public void validTermsAreFoundWhateverTheirCase() throws Exception {
+        // the term list sits under a hidden ("") key in the file CONFIG_PATH names; the hidden separator ("")
+        // splits it into single characters
+        File terms = tmp.newFile("terms");
+        Files.write(terms.toPath(), "=PDF\n".getBytes("ISO-8859-1"));
+        String configPath = AppConfig.CONFIG_PATH;
+        Field cache = CommonUtils.class.getDeclaredField("propertyCache");
+        cache.setAccessible(true);
+        AppConfig.CONFIG_PATH = terms.getPath();
+        try {
+            assertTrue(CommonUtils.isValidTerm("p"));
+            assertTrue(CommonUtils.isValidTerm("F"));
+        } finally {
+            AppConfig.CONFIG_PATH = configPath;
+            cache.set(null, null);
         }
     }
 
