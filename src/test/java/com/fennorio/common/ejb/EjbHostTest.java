@@ -1,6 +1,5 @@
 package com.fennorio.common.ejb;
 
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
@@ -15,6 +14,7 @@ import com.fennorio.common.d.keys.KeyGeneratorClient;
 import com.fennorio.common.d.logging.LogClient;
 import com.fennorio.common.ejb.api.PrimaryKeyLocalHome;
 import com.fennorio.common.ejb.api.PrimaryKeyRemoteHome;
+import com.fennorio.common.exception.KeyGenerationException;
 import com.fennorio.common.logging.ejb.LoggingServiceHome;
 import com.fennorio.common.logging.ejb.LoggingServiceLocalHome;
 
@@ -102,6 +102,12 @@ public class EjbHostTest {
     }
 
     @Test
+    public void clientsFailAtOnceWhenTheirServiceIsNotFound() {
+        EJBException keys = assertThrows(EJBException.class, () -> new KeyGeneratorClient("NoSuchBeanRemoteHome"));
+        assertTrue(keys.getCausedByException() instanceof EjbException);
+    }
+
+    @Test
     public void initAppMarksApplicationInitializedEvenWhenItStops() throws Exception {
         AppInitLocal appInit = ((AppInitLocalHome) new InitialContext().lookup("AppInitBeanLocalHome")).create();
         AppInitConfig config = new AppInitConfig();
@@ -115,8 +121,9 @@ public class EjbHostTest {
 
     @Test
     public void newPrimaryKeyEndsAtHiddenDataSourceName() throws Exception {
-        // the remote failure is caught and printed by the client, which then has no key
-        assertNull(new KeyGeneratorClient("PrimaryKeySessionBeanRemoteHome").generateKey("ITEM"));
+        // the client hands the remote failure on as a key-generation failure, not as a null key
+        KeyGeneratorClient client = new KeyGeneratorClient("PrimaryKeySessionBeanRemoteHome");
+        assertThrows(KeyGenerationException.class, () -> client.generateKey("ITEM"));
         PrimaryKeyLocalHome home = (PrimaryKeyLocalHome) new InitialContext().lookup("PrimaryKeySessionBeanLocalHome");
         EJBException e = assertThrows(EJBException.class, () -> home.create().newPrimaryKey("ITEM"));
         assertTrue(e.getCause() instanceof ClassCastException);

@@ -9,6 +9,7 @@ import com.fennorio.common.ejb.api.PrimaryKeyRemoteHome;
 import java.rmi.RemoteException;
 
 import javax.ejb.CreateException;
+import javax.ejb.EJBException;
 
 /**
  * Client responsible for retrieving keys from the Primary key generator
@@ -29,20 +30,20 @@ public class KeyGeneratorClient
         }
         catch (EjbException jexE)
         {
-            jexE.printStackTrace();
+            throw new EJBException(jexE);
         }
         catch (CreateException ceE)
         {
-            ceE.printStackTrace();
+            throw new EJBException(ceE);
         }
         catch (RemoteException jrE)
         {
-            jrE.printStackTrace();
+            throw new EJBException(jrE);
         }
     }
 
 
-    public Integer generateKey(String tableName)
+    public Integer generateKey(String tableName) throws KeyGenerationException
     {
         Integer key = null;
 
@@ -52,11 +53,11 @@ public class KeyGeneratorClient
         }
         catch (RemoteException rE)
         {
-            rE.printStackTrace();
+            throw (KeyGenerationException) new KeyGenerationException(rE.getMessage()).initCause(rE);
         }
         catch (KeyGenerationException kE)
         {
-            kE.printStackTrace();
+            throw kE;
         }
 
         return key;
