@@ -103,6 +103,8 @@ public class EjbHostTest {
 
     @Test
     public void clientsFailAtOnceWhenTheirServiceIsNotFound() {
+        EJBException log = assertThrows(EJBException.class, () -> new LogClient("NoSuchBeanRemoteHome"));
+        assertTrue(log.getCausedByException() instanceof EjbException);
         EJBException keys = assertThrows(EJBException.class, () -> new KeyGeneratorClient("NoSuchBeanRemoteHome"));
         assertTrue(keys.getCausedByException() instanceof EjbException);
     }

@@ -8,6 +8,7 @@ import com.fennorio.common.logging.ejb.LoggingServiceHome;
 import java.rmi.RemoteException;
 
 import javax.ejb.CreateException;
+import javax.ejb.EJBException;
 
 import org.apache.log4j.Logger;
 
@@ -26,11 +27,11 @@ public class LogClient
           LoggingServiceHome.class);
       this.service = this.home.create();
     } catch (EjbException jexE) {
-      jexE.printStackTrace();
+      throw new EJBException(jexE);
     } catch (CreateException ceE) {
-      ceE.printStackTrace();
+      throw new EJBException(ceE);
     } catch (RemoteException jrE) {
-      jrE.printStackTrace();
+      throw new EJBException(jrE);
     }
   }
 
