@@ -231,6 +231,7 @@ public class XmlMarshaller {
     }
     catch (Exception e) {
       e.printStackTrace(System.out);
+      lastSource = null;
     }
 
     long end = System.currentTimeMillis();
