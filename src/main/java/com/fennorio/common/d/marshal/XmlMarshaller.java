@@ -204,7 +204,9 @@ public class XmlMarshaller {
       m.loadMapping(mapping);
     }
     catch (Exception e) {
-      // ignored; marshal with whatever mapping could be loaded
+      e.printStackTrace(System.out);
+      lastSource = null;
+      return null;
     }
 
     return marshalWithMapping(object, m);
@@ -314,6 +316,8 @@ public class XmlMarshaller {
     }
     catch (java.net.MalformedURLException mue) {
       mue.printStackTrace();
+      lastSource = null;
+      return null;
     }
 
     return marshalWithUrlMapping(object, mapping);
