@@ -344,6 +344,7 @@ public class SolrDocumentBuilder {
 					log.error(StringDecoder
 							.decode("")
 							+ e.getMessage(), e);
+					throw new QueueException(e);
 				}
 			}
 		}
@@ -450,6 +451,7 @@ public class SolrDocumentBuilder {
 					log.error(StringDecoder
 							.decode("")
 							+ e.getMessage(), e);
+					throw new QueueException(e);
 				}
 			}
 		}
@@ -556,6 +558,7 @@ public class SolrDocumentBuilder {
 					log.error(StringDecoder
 							.decode("")
 							+ e.getMessage(), e);
+					throw new QueueException(e);
 				}
 			}
 		}
@@ -834,6 +837,7 @@ public class SolrDocumentBuilder {
 					log.error(StringDecoder
 							.decode("")
 							+ e.getMessage(), e);
+					throw new QueueException(e);
 				}
 			}
 		}
@@ -940,6 +944,7 @@ public class SolrDocumentBuilder {
 					log.error(StringDecoder
 							.decode("")
 							+ e.getMessage(), e);
+					throw new QueueException(e);
 				}
 			}
 		}
@@ -1037,6 +1042,7 @@ public class SolrDocumentBuilder {
 					log.error(StringDecoder
 							.decode("")
 							+ e.getMessage(), e);
+					throw new QueueException(e);
 				}
 			}
 		}
@@ -1143,6 +1149,7 @@ public class SolrDocumentBuilder {
 					log.error(StringDecoder
 							.decode("")
 							+ e.getMessage(), e);
+					throw new QueueException(e);
 				}
 			}
 		}
