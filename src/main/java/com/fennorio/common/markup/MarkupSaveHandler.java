@@ -278,9 +278,9 @@ public abstract class MarkupSaveHandler {
 		} else {
 			try {
 				FileOutputStream os = new FileOutputStream(f);
-				FileLister.getInstance().copy(iStream, os);
-				os.close();
-				iStream.close();
+				try (iStream; os) {
+					FileLister.getInstance().copy(iStream, os);
+				}
 				afterWrite();
 				if (this.logger.isDebugEnabled()) {
 					this.logger.debug(StringDecoder.decode(""));
@@ -301,9 +301,9 @@ public abstract class MarkupSaveHandler {
 		try {
 			File f = resolveFile(new File(getDirectory(this.majorVersion, this.minorVersion)));
 			FileOutputStream os = new FileOutputStream (f);
-			FileLister.getInstance().copy(iStream, os);
-			os.close();
-			iStream.close();
+			try (iStream; os) {
+				FileLister.getInstance().copy(iStream, os);
+			}
 		}
 		catch (Exception e) {
 			logger.error(StringDecoder.decode("") + e.getMessage());
