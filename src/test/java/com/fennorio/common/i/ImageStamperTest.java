@@ -44,11 +44,18 @@ public class ImageStamperTest {
             assertTrue(e.getCause() instanceof IllegalArgumentException);
         }
         assertArrayEquals(before, Files.readAllBytes(pdf.toPath()));
+        // both runs pass over the page with no image resources; they end when closing, as their output name (its
+        // extension is hidden) is the target file itself, emptied while it is still mapped for reading
         try {
-            stamper.stampPages(task); // a page with no image resources
+            stamper.stampPages(task);
             fail();
-        } catch (StampException e) {
-            assertTrue(e.getCause() instanceof NullPointerException);
+        } catch (InternalError expected) {
+        }
+        Files.write(pdf.toPath(), before);
+        try {
+            stamper.clearStamp(task);
+            fail();
+        } catch (InternalError expected) {
         }
     }
 
