@@ -400,7 +400,7 @@ public class PagedList implements Serializable {
 	 */
 	public ArrayList previousPage() throws BusinessException {
 
-		int startIndex = position - (pageSize * 2);
+		int startIndex = (getPreviousPageNumber() - 1) * pageSize;
 		startIndex = (startIndex < 0) ? 0 : startIndex;
 		int endIndex = startIndex + pageSize;
 		endIndex = (endIndex > items.size()) ? items.size() : endIndex;
@@ -446,9 +446,9 @@ public class PagedList implements Serializable {
 	}
 
 	public ArrayList getCurrentPage() throws BusinessException {
-		int newPos = position - pageSize;
+		int newPos = (getPageCount() - 1) * pageSize;
 		newPos = (newPos >= 0) ? newPos : 0;
-		return getPage(newPos, pageSize);
+		return getPage(newPos, Math.min(pageSize, items.size() - newPos));
 	}
 
 	public int getTotalPages() {

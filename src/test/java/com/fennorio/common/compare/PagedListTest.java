@@ -65,6 +65,20 @@ public class PagedListTest {
     }
 
     @Test
+    public void showsAPartialLastPageAndAShortListWhole() throws Exception {
+        ArrayList<Item> items = numbered(25);
+        PagedList list = new PagedList(items);
+        list.nextPage();
+        list.nextPage();
+        assertEquals(items.subList(20, 25), list.nextPage());
+        assertEquals(items.subList(20, 25), list.getCurrentPage());
+        assertEquals(items.subList(10, 20), list.previousPage());
+        PagedList shortList = new PagedList(numbered(3));
+        assertEquals(shortList.getItems(), shortList.nextPage());
+        assertEquals(shortList.getItems(), shortList.getCurrentPage());
+    }
+
+    @Test
     public void sortsByGetterIgnoringCaseAndByFieldWithCase() {
         Item b = new Item("B", 1, 0), a = new Item("a", 2, 0), c = new Item("c", 3, 0);
         PagedList list = new PagedList(new ArrayList<>(Arrays.asList(b, a, c)));
