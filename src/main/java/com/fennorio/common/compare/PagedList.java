@@ -211,7 +211,7 @@ public class PagedList implements Serializable {
 		ArrayList filtered = new ArrayList();
 		try {
 
-			boolean matched = false;
+			boolean matched = true;
 			for (Object a : items) {
 				for (Iterator i = filters.keySet().iterator(); i.hasNext();) {
 					String key = (String) i.next();
@@ -259,7 +259,7 @@ public class PagedList implements Serializable {
 			throws BusinessException {
 		ArrayList filtered = new ArrayList();
 		try {
-			boolean matched = false;
+			boolean matched = true;
 			for (Object a : items) {
 				for (Iterator i = filters.keySet().iterator(); i.hasNext();) {
 					String key = (String) i.next();
