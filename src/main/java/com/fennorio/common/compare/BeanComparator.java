@@ -14,7 +14,7 @@ import unnamed.StringDecoder;
 public class BeanComparator  implements Comparator {
     private String propertyName = StringDecoder.decode("");
     private int sortOrder = 1;
-    private boolean ignoreCase = false;
+    private boolean ignoreCase = true;
     private int accessType = 1;
 
     public BeanComparator(String propertyName, 
@@ -59,6 +59,11 @@ public class BeanComparator  implements Comparator {
                 value2 = f2.get(obj2);
             }
 
+            // Null values come before the others (after them in a descending sort)
+            if (value1 == null || value2 == null) {
+                return ((value1 == null ? 0 : 1) - (value2 == null ? 0 : 1)) * sortOrder;
+            }
+
             // Compare booleans as Integers
             if (value1 instanceof Boolean) {
                 Boolean b1 = (Boolean)value1;
@@ -74,7 +79,7 @@ public class BeanComparator  implements Comparator {
 
             // Is this a String?  If so should we ignore case?
             if (value1 instanceof String) {
-                if (!this.ignoreCase) {
+                if (this.ignoreCase) {
                     String x1 = (String)value1;
                     String x2 = (String)value2;
 

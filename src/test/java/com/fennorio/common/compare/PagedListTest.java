@@ -79,11 +79,11 @@ public class PagedListTest {
     }
 
     @Test
-    public void sortsByGetterIgnoringCaseAndByFieldWithCase() {
-        Item b = new Item("B", 1, 0), a = new Item("a", 2, 0), c = new Item("c", 3, 0);
-        PagedList list = new PagedList(new ArrayList<>(Arrays.asList(b, a, c)));
-        assertEquals(Arrays.asList(a, b, c), new ArrayList<>(list.sortItems("getName", 1, 1)));
-        assertEquals(Arrays.asList(c, a, b), new ArrayList<>(list.sortItemsBy("name", -1, 2, true)));
+    public void sortsByGetterWithCaseAndByFieldIgnoringCaseWithNullsFirst() {
+        Item b = new Item("B", 1, 0), a = new Item("a", 2, 0), c = new Item("c", 3, 0), none = new Item(null, 4, 0);
+        PagedList list = new PagedList(new ArrayList<>(Arrays.asList(b, a, none, c)));
+        assertEquals(Arrays.asList(none, b, a, c), new ArrayList<>(list.sortItems("getName", 1, 1)));
+        assertEquals(Arrays.asList(c, b, a, none), new ArrayList<>(list.sortItemsBy("name", -1, 2, true)));
     }
 
     @Test
