@@ -89,9 +89,13 @@ public class BeanComparator  implements Comparator {
             }
 
         } catch(NoSuchFieldException fna) {
+            throw new IllegalArgumentException(fna);
         } catch(NoSuchMethodException fnm){
+            throw new IllegalArgumentException(fnm);
         } catch(IllegalAccessException iae){
+            throw new IllegalArgumentException(iae);
         } catch(InvocationTargetException ite){
+            throw new IllegalArgumentException(ite);
         }
         return ((Comparable)value1).compareTo(value2) * sortOrder;
     }
