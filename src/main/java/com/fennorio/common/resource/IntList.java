@@ -1,6 +1,7 @@
 package com.fennorio.common.resource;
 
 import java.io.Serializable;
+import java.util.Arrays;
 
 /**
  * IntList: list for int data types. Note: Class does not implement thread synchronization. It is the responsibility of the client
@@ -69,6 +70,9 @@ public class IntList implements Serializable {
    * Add an integer to the intlist.
    */
   public void add(int pItem) {
+    if (size == values.length) {
+      values = Arrays.copyOf(values, values.length * 2 + 1);
+    }
     values[size] = pItem;
     size += 1;
   }

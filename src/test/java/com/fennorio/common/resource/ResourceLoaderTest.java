@@ -97,6 +97,14 @@ public class ResourceLoaderTest {
     }
 
     @Test
+    public void addGrowsPastTheInitialSize() {
+        IntList list = new IntList(1);
+        list.add(4);
+        list.add(7);
+        assertTrue(list.contains(4) && list.contains(7));
+    }
+
+    @Test
     public void downloadStopsAtTheMissingTermList() throws Exception {
         // the term lists are read from CONFIG_PATH + a hidden file name, i.e. from the folder conf/ itself
         try {
