@@ -50,7 +50,7 @@ public class ResourceLoader {
                     value = obj.toString();
                 }
                 if (value != null) {
-                    xml_data = xml_data.replaceAll(support, value);
+                    xml_data = xml_data.replace(support, value);
                 }
             }
 
