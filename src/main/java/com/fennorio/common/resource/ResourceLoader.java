@@ -24,7 +24,11 @@ public class ResourceLoader {
         Properties sysProperties = System.getProperties();
         String bundleDir = sysProperties.getProperty(StringDecoder.decode(""));
         fis = new FileInputStream(new File(bundleDir, bundleName + suffix + StringDecoder.decode("")).getAbsolutePath());
-        propertyResourceBundle = new PropertyResourceBundle(fis);
+        try {
+            propertyResourceBundle = new PropertyResourceBundle(fis);
+        } finally {
+            fis.close();
+        }
         return propertyResourceBundle;
     }
 
@@ -64,7 +68,11 @@ public class ResourceLoader {
         InputStream fis = null;
         PropertyResourceBundle propertyResourceBundle = null;
         fis = new FileInputStream(new File(bundleDir, bundleName + suffix + StringDecoder.decode("")).getAbsolutePath());
-        propertyResourceBundle = new PropertyResourceBundle(fis);
+        try {
+            propertyResourceBundle = new PropertyResourceBundle(fis);
+        } finally {
+            fis.close();
+        }
         return propertyResourceBundle;
     }
 }
