@@ -39,14 +39,14 @@ public class DateUtil {
     }
     public static Timestamp parseTimestamp(String dateString) throws ServiceException{
         SimpleDateFormat dateFormat = new SimpleDateFormat(datePattern);
-        Timestamp nowTimestamp;
+        Timestamp timestamp;
         try {
-            nowTimestamp = new Timestamp(dateFormat.parse(dateString).getTime());
+            timestamp = new Timestamp(dateFormat.parse(dateString).getTime());
         } catch (ParseException e) {
             throw new  com.fennorio.common.exception.ServiceException(StringDecoder.decode("")
                     + dateString + StringDecoder.decode(""));
         }
-        return nowTimestamp;
+        return timestamp;
     }
     
     public static String formatDate(String dateTime, Locale locale, TimeZone tz){
@@ -59,8 +59,7 @@ public class DateUtil {
             TimeZone tz, Locale locale) {
         Date adjDate = parseDateInZoneOrNull(date, pattern, withSec);
         if (adjDate == null) return null;
-        String ret = formatDateOnly(adjDate, tz, locale);
-        return ret;
+        return formatDateOnly(adjDate, tz, locale);
     }
     
     public static Date reformatDate(Date date,String pattern) {
@@ -114,8 +113,7 @@ public class DateUtil {
  
     public static String getSeparator()
     {
-        String separator = StringDecoder.decode("");
-        return(separator);
+        return StringDecoder.decode("");
     }
     
     public static String toCompactDate(String dateStr,boolean withTime )
@@ -140,8 +138,7 @@ public class DateUtil {
         String today = day + StringDecoder.decode("") + month + StringDecoder.decode("") +cal.get(Calendar.YEAR);
         
         if(withTime){
-            String time = getCurrentTime();
-            today += time;
+            today += getCurrentTime();
         }
         return today;
     }
@@ -172,8 +169,7 @@ public class DateUtil {
         Date adjTime = parseDateInZoneOrNull(timeString, pattern, withSec);
         if (adjTime == null) return null;
         String dtLclStr = formatDateTimeLocale(adjTime, tz, locale);
-        String ret = dtLclStr.replace('#',' ');
-        return ret;
+        return dtLclStr.replace('#',' ');
     }
     public static Date addDays(Date date,int number){
         Calendar cal = Calendar.getInstance();
@@ -201,8 +197,7 @@ public class DateUtil {
     }
     public static String formatDateTimeNoHash(Date dateTime, TimeZone tz, Locale locale) {
         String dtLclStr = formatDateTimeLocale(dateTime, tz, locale);
-        String ret = dtLclStr.replace('#',' ');
-        return ret;
+        return dtLclStr.replace('#',' ');
     }
 
 
@@ -225,13 +220,13 @@ public class DateUtil {
      */
     public static String describeTimeDifference(Date t1,Date t2){
     	String msg = StringDecoder.decode("")  ;
-    	long lmin = 0 ;
+    	long diff = 0 ;
     	if(t1 != null){
-			if(  ( lmin = DateUtil.getTimeDifference(t1, t2, 1)) != 0 ){//天
-				msg = lmin + StringDecoder.decode("");
+			if(  ( diff = DateUtil.getTimeDifference(t1, t2, 1)) != 0 ){//天
+				msg = diff + StringDecoder.decode("");
 			}else{//比天小的都是时
-				lmin = DateUtil.getTimeDifference(t1, t2, 2);
-				msg = lmin + StringDecoder.decode("");
+				diff = DateUtil.getTimeDifference(t1, t2, 2);
+				msg = diff + StringDecoder.decode("");
 			}
     	}else{
     		msg = StringDecoder.decode("");
@@ -381,8 +376,7 @@ public class DateUtil {
     public static String formatTimestamp(Timestamp timestamp){
         SimpleDateFormat dateFormat = new SimpleDateFormat(datePattern);
 
-        String localizedDate = dateFormat.format(new Date(timestamp.getTime()));
-        return(localizedDate);
+        return dateFormat.format(new Date(timestamp.getTime()));
     }
     /**
      * Adds / Subtracts days from today and replaces the time part with the given time.
@@ -400,9 +394,9 @@ public class DateUtil {
             Date d = cal.getTime();
             SimpleDateFormat simpleDateFormat = new SimpleDateFormat(format);
             String dateTemp = simpleDateFormat.format(d);
-            String dateTemp2 = dateTemp.substring(0, dateTemp.indexOf(StringDecoder.decode("")));
-            String date123 = dateTemp2 + StringDecoder.decode("")+sdateTime;
-            date = simpleDateFormat.parse(date123);
+            String datePart = dateTemp.substring(0, dateTemp.indexOf(StringDecoder.decode("")));
+            String dateTimeStr = datePart + StringDecoder.decode("")+sdateTime;
+            date = simpleDateFormat.parse(dateTimeStr);
         } catch (Exception e) {
             log.error(StringDecoder.decode("")
                       + e);
@@ -428,22 +422,22 @@ public class DateUtil {
         long timeT1 = cal1.getTimeInMillis();
         long timeT2 = cal2.getTimeInMillis();
         long timeDifference = timeT1 - timeT2;
-        long dateDif = timeDifference / (60 * 60 * 1000);
-        long min = timeDifference / (24 * 60 * 60 * 1000);
-        long sec = timeDifference / 1000;
-        long dateDifMin = timeDifference / (60 * 1000);
+        long hours = timeDifference / (60 * 60 * 1000);
+        long days = timeDifference / (24 * 60 * 60 * 1000);
+        long seconds = timeDifference / 1000;
+        long minutes = timeDifference / (60 * 1000);
 
         switch (differenceType) {
         case 1:
-            return min;
+            return days;
         case 2:
-            return dateDif;
+            return hours;
         case 3:
-            return dateDifMin;
+            return minutes;
         case 4:
-            return sec;
+            return seconds;
         default:
-            return dateDif;
+            return hours;
         }
     }
     public static Date addHours(Date date,int number){
@@ -477,9 +471,9 @@ public class DateUtil {
         }
         return ret;
     }
-    public static boolean isPastDate(String dateString, String defaultRecurrencePattern) throws ServiceException {
+    public static boolean isPastDate(String dateString, String pattern) throws ServiceException {
         boolean result = false;
-        SimpleDateFormat dateFormat = new SimpleDateFormat(defaultRecurrencePattern);
+        SimpleDateFormat dateFormat = new SimpleDateFormat(pattern);
         Date currentDate = new Date();
         Date stringDate;
         try {
@@ -492,15 +486,15 @@ public class DateUtil {
         return result;
     }
     public static Timestamp parseTimestampWithPattern(String pattern, String dateString) {
-        Timestamp nowTimestamp = null;
+        Timestamp timestamp = null;
         try {
             SimpleDateFormat dateFormat = new SimpleDateFormat(pattern);
-            nowTimestamp = new Timestamp(dateFormat.parse(dateString).getTime());
+            timestamp = new Timestamp(dateFormat.parse(dateString).getTime());
         } catch (ParseException e) {
             log.error( StringDecoder.decode("")
                       + e.getMessage());
         }
-        return nowTimestamp;
+        return timestamp;
     }  
     public static String formatDateTimeLocale(Date date, TimeZone tz, Locale locale) {
         Calendar dateCal = null;
@@ -546,14 +540,14 @@ public class DateUtil {
     }
     public static Timestamp parseTimestampFormat(String dateString) throws ServiceException {
         SimpleDateFormat dateFormat = new SimpleDateFormat(timestampPattern);
-        Timestamp nowTimestamp;
+        Timestamp timestamp;
         try {
-            nowTimestamp = new Timestamp(dateFormat.parse(dateString).getTime());
+            timestamp = new Timestamp(dateFormat.parse(dateString).getTime());
         } catch (ParseException e) {
             throw new  com.fennorio.common.exception.ServiceException(StringDecoder.decode("")
                     + dateString + StringDecoder.decode(""));
         }
-        return nowTimestamp;
+        return timestamp;
     }
     public static String formatDateWithPattern(Date date,String pattern) throws ServiceException
     {
@@ -598,8 +592,7 @@ public class DateUtil {
             SimpleDateFormat dateFormat = new SimpleDateFormat(actualPattern);
             String actualDateTime = dateTime 
                                     + (withSec ? DateUtil.getCurrentTime() : StringDecoder.decode(""));
-            Timestamp ret = new Timestamp(dateFormat.parse(actualDateTime).getTime());
-            return ret;
+            return new Timestamp(dateFormat.parse(actualDateTime).getTime());
         } catch (ParseException e) {
             throw new ServiceException(StringDecoder.decode("")
                     + dateTime + StringDecoder.decode(""));
@@ -626,8 +619,7 @@ public class DateUtil {
         result.set(Calendar.SECOND, dateCal.get(Calendar.SECOND));
         result.set(Calendar.MILLISECOND, dateCal.get(Calendar.MILLISECOND));
         SimpleDateFormat format = new SimpleDateFormat(pattern);
-        String ret = format.format(result.getTime());
-        return ret;
+        return format.format(result.getTime());
     }
     public static String toDateTimeKey(Date date) {
         Calendar c = new GregorianCalendar();
