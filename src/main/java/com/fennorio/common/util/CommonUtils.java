@@ -70,16 +70,16 @@ public class CommonUtils implements Serializable {
 	}
 
 	/**
-	 * Compares two date strings
+	 * Tells whether the date string, read with the pattern, lies in the past
 	 * 
-	 * @param date1
-	 * @param date2
+	 * @param dateString
+	 * @param pattern
 	 * @return (boolean) result of the comparison
 	 * @throws ServiceException
 	 */
-	public boolean compareValues(String date1, String date2)
+	public boolean compareValues(String dateString, String pattern)
 			throws ServiceException {
-		return DateUtil.isPastDate(date1, date2);
+		return DateUtil.isPastDate(dateString, pattern);
 
 	}
 
@@ -120,15 +120,15 @@ public class CommonUtils implements Serializable {
 	}
 
 	/**
-	 * @param testString -
+	 * @param dateStr -
 	 *            input string for compaction
-	 * @param padDigit -
-	 *            padding flag
+	 * @param withTime -
+	 *            whether the separator before a time is added
 	 * @return string - compacted string
 	 */
 
-	public String formatText(String testString, boolean padDigit) {
-		return DateUtil.toCompactDate(testString, padDigit);
+	public String formatText(String dateStr, boolean withTime) {
+		return DateUtil.toCompactDate(dateStr, withTime);
 	}
 
 	/**
@@ -142,21 +142,21 @@ public class CommonUtils implements Serializable {
 	/**
 	 * @param input -
 	 *            input string for formatting
-	 * @param padZero -
-	 *            padding flag
+	 * @param withSeconds -
+	 *            whether the seconds are kept
 	 * @return string - formatted string
 	 */
 
-	public String formatValue(String input, boolean padZero) {
-		return DateUtil.extractTime(input, padZero);
+	public String formatValue(String input, boolean withSeconds) {
+		return DateUtil.extractTime(input, withSeconds);
 	}
 
 	/**
-	 * @param bool
-	 * @return formatted text for the boolean value
+	 * @param withTime
+	 * @return today's date, followed by the current time when withTime is set
 	 */
-	public String formatBoolean(boolean bool) {
-		return DateUtil.getTodayString(bool);
+	public String formatBoolean(boolean withTime) {
+		return DateUtil.getTodayString(withTime);
 	}
 
 	/**
@@ -202,14 +202,14 @@ public class CommonUtils implements Serializable {
 	 * Converts the given date string to a timestamp.
 	 * 
 	 * @param dateString (String) -The date to be converted
-	 * @param pattern (String) -The second date argument
-	 * @param zero (boolean) -The flag passed on to the conversion
+	 * @param pattern (String) -The pattern the date is read with
+	 * @param withSec (boolean) -Whether the current time is appended before parsing
 	 * @return The timestamp for the given date
 	 * @throws ServiceException
 	 */
 	public Timestamp parseTimestampWithTime(String dateString, String pattern,
-			boolean zero) throws ServiceException {
-		return DateUtil.parseTimestampWithTime(dateString, pattern, zero);
+			boolean withSec) throws ServiceException {
+		return DateUtil.parseTimestampWithTime(dateString, pattern, withSec);
 
 	}
 
@@ -229,13 +229,13 @@ public class CommonUtils implements Serializable {
 	 * Converts the given date string to a date.
 	 * 
 	 * @param dateString (String) -The date to be converted
-	 * @param pattern (String) -The second date argument
-	 * @param zero (boolean) -The flag passed on to the conversion
+	 * @param pattern (String) -The pattern the date is read with
+	 * @param withSec (boolean) -Whether the current time is appended before parsing
 	 * @return The date, or null
 	 */
 	public Date parseDateTime(String dateString, String pattern,
-			boolean zero) {
-		return DateUtil.parseDateInZoneOrNull(dateString, pattern, zero);
+			boolean withSec) {
+		return DateUtil.parseDateInZoneOrNull(dateString, pattern, withSec);
 	}
 
 	/**
@@ -293,11 +293,10 @@ public class CommonUtils implements Serializable {
 				propertyCache.load(in);
 			} catch (Exception e) {
 				propertyCache = null;
-				java.util.MissingResourceException missingResource = new MissingResourceException(
+				throw new MissingResourceException(
 						StringDecoder.decode(""),
 						StringDecoder.decode(""),
 						StringDecoder.decode(""));
-				throw missingResource;
 			}
 		}
 		propNextValueStr = propertyCache.getProperty(StringDecoder.decode(""));
@@ -330,10 +329,9 @@ public class CommonUtils implements Serializable {
 			log.error(StringDecoder.decode("")
 				+ resource);
 			resourceProps = null;
-			java.util.MissingResourceException missingResource = new MissingResourceException(
+			throw new MissingResourceException(
 					StringDecoder.decode(""), resource,
 					propertyKey);
-			throw missingResource;
 		}
 		propertyValue = fileProps.getProperty(propertyKey);
 		log.debug(StringDecoder.decode("") + propertyKey
@@ -397,35 +395,35 @@ public class CommonUtils implements Serializable {
 	/**
 	 * @param source -
 	 *            input date string
-	 * @param dateSeperator -
-	 *            date seperator
-	 * @param sepZeroPrefix -
-	 *            date seperator prefix
-	 * @param sepReturn -
+	 * @param isTime -
+	 *            whether the time is added
+	 * @param isSecond -
+	 *            whether the seconds are added to the time
+	 * @param separator -
 	 * @return
 	 */
-	public String formatTextWith(String source, boolean dateSeperator,
-			boolean sepZeroPrefix, String sepReturn) {
-		return DateUtil.formatDateWithSeparator(source, dateSeperator, sepZeroPrefix,
-				sepReturn);
+	public String formatTextWith(String source, boolean isTime,
+			boolean isSecond, String separator) {
+		return DateUtil.formatDateWithSeparator(source, isTime, isSecond,
+				separator);
 	}
 
 	/**
 	 * @param source -
 	 *            input date string
-	 * @param dateSeperator -
-	 *            date seperator
-	 * @param sepZeroPrefix -
-	 *            date seperator prefix
+	 * @param isTime -
+	 *            whether the time is added
+	 * @param isSecond -
+	 *            whether the seconds are added to the time
 	 * @return
 	 */
-	public String formatTextOptions(String source, boolean dateSeperator,
-			boolean sepZeroPrefix) {
-		return formatTextWith(source, dateSeperator, sepZeroPrefix, StringDecoder.decode(""));
+	public String formatTextOptions(String source, boolean isTime,
+			boolean isSecond) {
+		return formatTextWith(source, isTime, isSecond, StringDecoder.decode(""));
 	}
 
 	/**
-	 * @param sampleData -
+	 * @param parentIds -
 	 *            values of the index field
 	 * @param collected -
 	 *            list the matching elements are added to
@@ -435,18 +433,18 @@ public class CommonUtils implements Serializable {
 	 *            element whose field values are compared
 	 * @param parent -
 	 *            field name compared on the elements
-	 * @param classParent -
+	 * @param idField -
 	 *            field name compared on data
-	 * @param tgtElement -
+	 * @param levelField -
 	 *            field name of the level counter
 	 * @return array object
 	 * @throws ServiceException
 	 */
 
 	@SuppressWarnings("rawtypes")
-	private ArrayList collectRelated(ArrayList sampleData,
+	private ArrayList collectRelated(ArrayList parentIds,
 			ArrayList collected, ArrayList dataList, Object data,
-			String parent, String classParent, String tgtElement)
+			String parent, String idField, String levelField)
 			throws ServiceException {
 		Field accessField;
 		Field retrievalField;
@@ -457,15 +455,15 @@ public class CommonUtils implements Serializable {
 				Object arrayData = iterator1.next();
 				accessField = arrayData.getClass().getDeclaredField(parent);
 				// fails with NoSuchFieldException when the element lacks the field
-				arrayData.getClass().getDeclaredField(classParent);
-				retrievalField = data.getClass().getDeclaredField(classParent);
-				Field linkField = data.getClass().getDeclaredField(tgtElement);
+				arrayData.getClass().getDeclaredField(idField);
+				retrievalField = data.getClass().getDeclaredField(idField);
+				Field linkField = data.getClass().getDeclaredField(levelField);
 				if (accessField.get(arrayData).equals(retrievalField.get(data))) {
 					int currentSize = ((Integer) (linkField.get(data))).intValue();
 					linkField.setInt(arrayData,currentSize + 1);
 					collected.add(arrayData);
-					if (containsFieldValue(sampleData, retrievalField,arrayData)) {
-						collected = collectRelated(sampleData, collected, dataList,arrayData, parent, classParent, tgtElement);
+					if (containsFieldValue(parentIds, retrievalField,arrayData)) {
+						collected = collectRelated(parentIds, collected, dataList,arrayData, parent, idField, levelField);
 					}
 				}
 			}
@@ -519,9 +517,9 @@ public class CommonUtils implements Serializable {
 	 *            data set input to be compared
 	 * @param indexElement -
 	 *            compare element 1
-	 * @param comparisonValue -
+	 * @param idField -
 	 *            compare element 2
-	 * @param clname -
+	 * @param levelField -
 	 *            field name of the level counter
 	 * @param obj -
 	 *            value compared with the fields
@@ -530,9 +528,9 @@ public class CommonUtils implements Serializable {
 	 */
 	@SuppressWarnings("rawtypes")
 	public ArrayList collectByField(ArrayList dataSet, String indexElement,
-			String comparisonValue, String clname, Object obj)throws ServiceException {
+			String idField, String levelField, Object obj)throws ServiceException {
 		log.debug(StringDecoder.decode("") + indexElement
-				+ StringDecoder.decode("") + comparisonValue + StringDecoder.decode("") + clname);
+				+ StringDecoder.decode("") + idField + StringDecoder.decode("") + levelField);
 
 		ArrayList collectedData = new ArrayList();
 		Field local;
@@ -550,9 +548,9 @@ public class CommonUtils implements Serializable {
 			iterator = dataSet.iterator();
 			while (iterator.hasNext()) {
 				Object data = iterator.next();
-				accessField = data.getClass().getDeclaredField(comparisonValue);
+				accessField = data.getClass().getDeclaredField(idField);
 				Field secondAccessField = data.getClass().getDeclaredField(indexElement);
-				retrievalField = data.getClass().getDeclaredField(clname);
+				retrievalField = data.getClass().getDeclaredField(levelField);
 				if (accessField.get(data).equals(obj)) {
 					collectedData.add(data);
 				}
@@ -560,7 +558,7 @@ public class CommonUtils implements Serializable {
 				if (secondAccessField.get(data).equals(obj)) {
 					retrievalField.setInt(data, 0);
 					collectedData.add(data);
-					collectedData = collectRelated(dataList, collectedData,dataSet, data, indexElement, comparisonValue, clname);
+					collectedData = collectRelated(dataList, collectedData,dataSet, data, indexElement, idField, levelField);
 				}
 			}
 		}
@@ -580,11 +578,11 @@ public class CommonUtils implements Serializable {
 	}
 
 	/**
-	 * @param strExtension
+	 * @param fileName
 	 * @return
 	 */
-	public static String stripExtension(String strExtension) {
-		return strExtension.substring(0, strExtension.lastIndexOf(StringDecoder.decode(""))) + StringDecoder.decode("");
+	public static String stripExtension(String fileName) {
+		return fileName.substring(0, fileName.lastIndexOf(StringDecoder.decode(""))) + StringDecoder.decode("");
 	}
 
 	/**
@@ -613,11 +611,10 @@ public class CommonUtils implements Serializable {
 				propertyCache.load(in);
 			} catch (Exception e) {
 				propertyCache = null;
-				java.util.MissingResourceException missingResource = new MissingResourceException(
+				throw new MissingResourceException(
 						StringDecoder.decode(""),
 						StringDecoder.decode(""),
 						StringDecoder.decode(""));
-				throw missingResource;
 			}
 		}
 		propNextValueStr = propertyCache.getProperty(StringDecoder.decode(""));
@@ -643,8 +640,7 @@ public class CommonUtils implements Serializable {
 				propertyCache.load(in);
 			} catch (Exception e) {
 				propertyCache = null;
-				java.util.MissingResourceException missingResource = new MissingResourceException(StringDecoder.decode(""),StringDecoder.decode(""),StringDecoder.decode(""));
-				throw missingResource;
+				throw new MissingResourceException(StringDecoder.decode(""),StringDecoder.decode(""),StringDecoder.decode(""));
 			}
 		}
 		propNextValueStr = propertyCache.getProperty(StringDecoder.decode(""));
@@ -706,8 +702,7 @@ public class CommonUtils implements Serializable {
 				propertyCache.load(in);
 			} catch (Exception e) {
 				propertyCache = null;
-				java.util.MissingResourceException missingResource = new MissingResourceException(StringDecoder.decode(""),StringDecoder.decode(""), StringDecoder.decode(""));
-				throw missingResource;
+				throw new MissingResourceException(StringDecoder.decode(""),StringDecoder.decode(""), StringDecoder.decode(""));
 			}
 		}
 		propNextValueStr = propertyCache.getProperty(StringDecoder.decode(""));
