@@ -14,7 +14,7 @@ public class FileDownloader {
 	Logger logger = Logger.getLogger(this.getClass());
 	
 	public String fetchFile(String server, String file, String dir, int wait) throws IOException {
-		int isDl = 0;
+		int downloadState = 0;
 		String dl = decode("");
 		// classify the file by its extension; only states 1 and 3 are fetched
 		String fileExt = decode("");
@@ -24,17 +24,17 @@ public class FileDownloader {
 		logger.debug(decode("") + fileExt	+ decode(""));
 		if (!CommonUtils.isExcludedTerm(fileExt)) {
 			if (CommonUtils.isAllowed(fileExt)) {
-				isDl = 1;
+				downloadState = 1;
 			} else {
-				isDl = 2;
+				downloadState = 2;
 			}
 		} else {
 			if (!fileExt.equals(decode("")) && !fileExt.equals(decode(""))) {
-				isDl = 3;
+				downloadState = 3;
 			}
 
 		}
-		if (isDl == 1 || isDl == 3) {
+		if (downloadState == 1 || downloadState == 3) {
 			// try to parse filename as just the file name (removing everything
 			// from paths)
 			String justFilename = file;
@@ -52,14 +52,14 @@ public class FileDownloader {
 			String dirDest = dir;
 			File theDir = new File(dirDest);
 			File theFile = new File(dl);
-			boolean hadToCreateDir = false;
+			boolean fileExists = false;
 			// does the directory exist?
 			if (theDir.isDirectory()) {
 				logger.debug(decode(""));
 				// is the file already there?
 				if (theFile.isFile()) {
 					logger.debug(decode(""));
-					hadToCreateDir = true;
+					fileExists = true;
 				}
 			} else {
 				// attempt to create the directory
@@ -70,7 +70,7 @@ public class FileDownloader {
 				}
 			}
 			// request the file unless it is already there
-			if (!hadToCreateDir) {
+			if (!fileExists) {
 				String urlStr = server
 						+ decode("")
 						+ fileSrc.replaceAll(decode(""), decode(""))
@@ -93,8 +93,7 @@ public class FileDownloader {
 				}
 
 				// wait for the file to be downloaded
-				int index = wait;
-				index = wait * 1000;
+				int milliseconds = wait * 1000;
 				int count = 0;
 				logger.debug(decode(""));
 				// poll every 4 seconds until the file appears or the wait time runs out
@@ -110,7 +109,7 @@ public class FileDownloader {
 						e.printStackTrace();
 					}
 					logger.debug(decode(""));
-					if (count >= index) {
+					if (count >= milliseconds) {
 						break;
 					}
 					logger.debug(decode(""));
@@ -153,33 +152,33 @@ public class FileDownloader {
 		}
 		return result;
 	}
-	public String downloadFileWithWait(String file, String prefix, boolean force, int id, int folder, int server, int dest, String serverIp, String fileSep, String replace, final int wait, boolean status) throws IOException {
+	public String downloadFileWithWait(String fileType, String filePath, boolean force, int id, int folder, int server, int dest, String serverIp, String fileSep, String outputPath, final int wait, boolean status) throws IOException {
 		logger.info(decode(""));
 		
-		int isDl = 0;
-		String dl = CommonUtils.stripExtension(replace) + decode("") + server + decode("") + folder + decode("") + id + decode("") + id + decode("");
+		int downloadState = 0;
+		String dl = CommonUtils.stripExtension(outputPath) + decode("") + server + decode("") + folder + decode("") + id + decode("") + id + decode("");
 		// classify the file; only states 1 and 3 are fetched
-		logger.debug(decode("") + file + decode(""));
-		if (!CommonUtils.isExcludedTerm(file)) {
-			if (CommonUtils.isAllowed(file)) {
-				isDl = 1;
+		logger.debug(decode("") + fileType + decode(""));
+		if (!CommonUtils.isExcludedTerm(fileType)) {
+			if (CommonUtils.isAllowed(fileType)) {
+				downloadState = 1;
 			} else {
-				isDl = 2;
+				downloadState = 2;
 			}
 		} else {
-			isDl = 0;
-			if ((file.equals(decode("")) || file.equals(decode(""))) && force == true) {
+			downloadState = 0;
+			if ((fileType.equals(decode("")) || fileType.equals(decode(""))) && force == true) {
 				// do nothing
 			} else {
-				isDl = 3;
+				downloadState = 3;
 			}
 
 		}
-		if (isDl == 3 || isDl == 1) {
+		if (downloadState == 3 || downloadState == 1) {
 			// try to parse filename as just the file name (removing everything from paths)
-			String justFilename = prefix;
-			if (prefix.lastIndexOf('/') > 0) {
-				justFilename = prefix.substring(prefix.lastIndexOf('/') + 1);
+			String justFilename = filePath;
+			if (filePath.lastIndexOf('/') > 0) {
+				justFilename = filePath.substring(filePath.lastIndexOf('/') + 1);
 			}
 			// split off the file extension
 			String basefile = justFilename;
@@ -191,8 +190,8 @@ public class FileDownloader {
 				basefile = justFilename.substring(0, justFilename.lastIndexOf(decode("")));
 			}
 
-			String fileSrc = fileSep + decode("") + prefix;
-			String dirDest = CommonUtils.stripExtension(replace) + decode("") + server + decode("") + folder + decode("") + id;
+			String fileSrc = fileSep + decode("") + filePath;
+			String dirDest = CommonUtils.stripExtension(outputPath) + decode("") + server + decode("") + folder + decode("") + id;
 			// append the base file name
 			if (!basefile.substring(0, 1).equals(decode("")) && !basefile.substring(0, 1).equals(decode(""))) {
 				if (dest == 0) {
@@ -209,12 +208,12 @@ public class FileDownloader {
 			}
 			File theDir = new File(dirDest);
 			File theFile = new File(dl);
-			boolean hadToCreateDir = false;
+			boolean fileExists = false;
 			// does the directory exist?
 			if (theDir.isDirectory()) {
 				// is the file already there?
 				if (theFile.isFile()) {
-					hadToCreateDir = true;
+					fileExists = true;
 				}
 			} else {
 				// attempt to create the directory
@@ -224,7 +223,7 @@ public class FileDownloader {
 				}
 			}
 			// request the file unless it is already there
-			if (!hadToCreateDir) {
+			if (!fileExists) {
 				String urlStr = serverIp + decode("") + fileSrc.replaceAll(decode(""), decode("")) + decode("") + dirDest.replaceAll(decode(""), decode("")) + decode("");
 				// open a stream to the url
 				logger.debug(decode(""));
@@ -242,8 +241,7 @@ public class FileDownloader {
 				}
 				if(!status){
 					logger.debug(decode(""));
-					int milliseconds = wait;
-					milliseconds = wait * 1000;
+					int milliseconds = wait * 1000;
 					int count = 0;
 					logger.debug(decode(""));
 					// poll every 4 seconds until the file appears or the wait time runs out
@@ -283,33 +281,33 @@ public class FileDownloader {
 		return dl;
 	}
 	
-	public String downloadFileFromSource(String file, String prefix, boolean force, int id, int folder, int server, int dest, String serverIp, String fileSep, String replace, final int wait, final int fileSourceTypeId) throws IOException {
+	public String downloadFileFromSource(String fileType, String filePath, boolean force, int id, int folder, int server, int dest, String serverIp, String fileSep, String outputPath, final int wait, final int fileSourceTypeId) throws IOException {
 		boolean status = false;
 		logger.info(decode(""));
-		int isDl = 0;
-		String dl = CommonUtils.stripExtension(replace) + decode("") + server + decode("") + folder + decode("") + id + decode("") + id + decode("");
+		int downloadState = 0;
+		String dl = CommonUtils.stripExtension(outputPath) + decode("") + server + decode("") + folder + decode("") + id + decode("") + id + decode("");
 		// classify the file; only states 1 and 3 are fetched
-		logger.debug(decode("") + file + decode(""));
-		if (!CommonUtils.isExcludedTerm(file)) {
-			if (CommonUtils.isAllowed(file)) {
-				isDl = 1;
+		logger.debug(decode("") + fileType + decode(""));
+		if (!CommonUtils.isExcludedTerm(fileType)) {
+			if (CommonUtils.isAllowed(fileType)) {
+				downloadState = 1;
 			} else {
-				isDl = 2;
+				downloadState = 2;
 			}
 		} else {
-			isDl = 0;
-			if ((file.equals(decode("")) || file.equals(decode(""))) && force == true) {
+			downloadState = 0;
+			if ((fileType.equals(decode("")) || fileType.equals(decode(""))) && force == true) {
 				// do nothing
 			} else {
-				isDl = 3;
+				downloadState = 3;
 			}
 
 		}
-		if (isDl == 3 || isDl == 1) {
+		if (downloadState == 3 || downloadState == 1) {
 			// try to parse filename as just the file name (removing everything from paths)
-			String justFilename = prefix;
-			if (prefix.lastIndexOf('/') > 0) {
-				justFilename = prefix.substring(prefix.lastIndexOf('/') + 1);
+			String justFilename = filePath;
+			if (filePath.lastIndexOf('/') > 0) {
+				justFilename = filePath.substring(filePath.lastIndexOf('/') + 1);
 			}
 			// split off the file extension
 			String basefile = justFilename;
@@ -321,8 +319,8 @@ public class FileDownloader {
 				basefile = justFilename.substring(0, justFilename.lastIndexOf(decode("")));
 			}
 
-			String fileSrc = fileSep + decode("") + prefix;
-			String dirDest = CommonUtils.stripExtension(replace) + decode("") + server + decode("") + folder + decode("") + id;
+			String fileSrc = fileSep + decode("") + filePath;
+			String dirDest = CommonUtils.stripExtension(outputPath) + decode("") + server + decode("") + folder + decode("") + id;
 			// append the base file name
 			if (!basefile.substring(0, 1).equals(decode("")) && !basefile.substring(0, 1).equals(decode(""))) {
 				if (dest == 0) {
@@ -339,12 +337,12 @@ public class FileDownloader {
 			}
 			File theDir = new File(dirDest);
 			File theFile = new File(dl);
-			boolean hadToCreateDir = false;
+			boolean fileExists = false;
 			// does the directory exist?
 			if (theDir.isDirectory()) {
 				// is the file already there?
 				if (theFile.isFile()) {
-					hadToCreateDir = true;
+					fileExists = true;
 				}
 			} else {
 				// attempt to create the directory
@@ -354,7 +352,7 @@ public class FileDownloader {
 				}
 			}
 			// request the file unless it is already there
-			if (!hadToCreateDir) {
+			if (!fileExists) {
 				serverIp = AppConfig.SERVER_URL;
 				if(fileSourceTypeId == 4){
 					serverIp = AppConfig.ALTERNATE_SERVER_URL;
@@ -376,8 +374,7 @@ public class FileDownloader {
 				}
 				if(!status){
 					logger.debug(decode(""));
-					int milliseconds = wait;
-					milliseconds = wait * 1000;
+					int milliseconds = wait * 1000;
 					int count = 0;
 					logger.debug(decode(""));
 					// poll every 4 seconds until the file appears or the wait time runs out
@@ -417,8 +414,8 @@ public class FileDownloader {
 		return dl;
 	}
 	
-	public String downloadFileDefaultWait(String file, String prefix, boolean force, int id, int folder, int server, int dest, String serverIp, String fileSep, String replace, final int wait) throws IOException{
-		return downloadFileWithWait(file, prefix, force, id, folder, server, dest, serverIp, fileSep, replace, wait, false);
+	public String downloadFileDefaultWait(String fileType, String filePath, boolean force, int id, int folder, int server, int dest, String serverIp, String fileSep, String outputPath, final int wait) throws IOException{
+		return downloadFileWithWait(fileType, filePath, force, id, folder, server, dest, serverIp, fileSep, outputPath, wait, false);
 	}	
 	
 
