@@ -29,7 +29,7 @@ public class MemcachedCache {
 
 	private static Map<String, MemcachedClient> clients = new HashMap<String, MemcachedClient>();
 	private static ArrayList<URI> serverUris = null;
-	private static String defaultKey = null;
+	private static String defaultBucketName = null;
 
 	static {
 		if (MemcachedCache.cacheEnabled) {
@@ -39,7 +39,7 @@ public class MemcachedCache {
 					if (serverConfig.indexOf(StringDecoder.decode("")) != -1) {  // 部分多连接模式
 						String[] pools = serverConfig.split(StringDecoder.decode(""));
 						if (pools != null) {
-							defaultKey = pools[0];
+							defaultBucketName = pools[0];
 							for (String pool : pools) {
 								if (pool != null && !StringDecoder.decode("").equals(pool)) {
 									clients.put(pool, createClient(serverUris, pool));
@@ -47,7 +47,7 @@ public class MemcachedCache {
 							}
 						}
 					} else {   //默认单连接模式
-						defaultKey = serverConfig;
+						defaultBucketName = serverConfig;
 						clients.put(serverConfig, createClient(serverUris, serverConfig));
 								
 					}
@@ -61,15 +61,15 @@ public class MemcachedCache {
 		}
 	}
 
-	public static Map getBulk(final Collection keys, String key) {
+	public static Map getBulk(final Collection keys, String bucketName) {
 		if (logger.isDebugEnabled()) {
-			logger.debug(StringDecoder.decode("") + keys + StringDecoder.decode("") + key
+			logger.debug(StringDecoder.decode("") + keys + StringDecoder.decode("") + bucketName
 					+ StringDecoder.decode(""));
 		}
 
 		Map response = null;
 		try {
-			MemcachedClient client = getClient(key);
+			MemcachedClient client = getClient(bucketName);
 			if (client != null) {
 				response = client.getBulk(keys);
 			}
@@ -103,12 +103,12 @@ public class MemcachedCache {
 		return uriList;
 	}
 
-	public static void flushPool(String key) {
+	public static void flushPool(String bucketName) {
 		if (logger.isDebugEnabled()) {
-			logger.debug(StringDecoder.decode("") + key + StringDecoder.decode(""));
+			logger.debug(StringDecoder.decode("") + bucketName + StringDecoder.decode(""));
 		}
 		try {
-			MemcachedClient client = getClient(key);
+			MemcachedClient client = getClient(bucketName);
 			if (client != null) {
 				client.flush();
 			}
@@ -125,10 +125,10 @@ public class MemcachedCache {
 	}
 
 	public static void setAsync(final String key, final int duration,
-			final Object value, String keyPrefix) {
+			final Object value, String bucketName) {
 		if (logger.isDebugEnabled()) {
 			logger.debug(StringDecoder.decode("") + key + StringDecoder.decode("") + duration
-					+ StringDecoder.decode("") + value + StringDecoder.decode("") + keyPrefix
+					+ StringDecoder.decode("") + value + StringDecoder.decode("") + bucketName
 					+ StringDecoder.decode(""));
 		}
 
@@ -136,7 +136,7 @@ public class MemcachedCache {
 			new Thread() {
 				@Override
 				public void run() {
-					MemcachedClient client = getClient(keyPrefix);
+					MemcachedClient client = getClient(bucketName);
 					if (client != null) {
 						client.set(key, duration, value);
 					}
@@ -154,15 +154,15 @@ public class MemcachedCache {
 
 	}
 
-	private static synchronized MemcachedClient getClient(String keyPrefix) {
+	private static synchronized MemcachedClient getClient(String bucketName) {
 		MemcachedClient client = null;
 		
 		try {
-			client = clients.get(keyPrefix);
+			client = clients.get(bucketName);
 			if (client == null) {
-				client = createClient(serverUris, keyPrefix);
+				client = createClient(serverUris, bucketName);
 				if (client != null) {
-					clients.put(keyPrefix, client);
+					clients.put(bucketName, client);
 				}
 			}
 		} catch (ConfigurationException e) {
@@ -177,10 +177,10 @@ public class MemcachedCache {
 		return client;
 	}
 
-	private static MemcachedClient createClient(ArrayList<URI> serverUris, String keyPrefix) {
+	private static MemcachedClient createClient(ArrayList<URI> serverUris, String bucketName) {
 		MemcachedClient client = null;
 		try {
-			client = new MemcachedClient(serverUris, keyPrefix,
+			client = new MemcachedClient(serverUris, bucketName,
 					StringDecoder.decode(""));
 			System.out.println(StringDecoder.decode("") + client + StringDecoder.decode(""));
 			
@@ -204,7 +204,7 @@ public class MemcachedCache {
 		Object value = null;
 
 		try {
-			value = fetch(key, deleteAfterGet, defaultKey);
+			value = fetch(key, deleteAfterGet, defaultBucketName);
 
 		} catch (Exception e) {
 			logger.error(StringDecoder.decode("")
@@ -235,7 +235,7 @@ public class MemcachedCache {
 					+ StringDecoder.decode("") + value + StringDecoder.decode(""));
 		}
 		try {
-			setAsync(key, duration, value, defaultKey);
+			setAsync(key, duration, value, defaultBucketName);
 		} catch (Exception e) {
 			logger.error(StringDecoder.decode("")
 					+ e.getMessage());
@@ -246,14 +246,14 @@ public class MemcachedCache {
 		}
 	}
 
-	public static void deleteFrom(String key, String keyPrefix) {
+	public static void deleteFrom(String key, String bucketName) {
 		if (logger.isDebugEnabled()) {
-			logger.debug(StringDecoder.decode("") + key + StringDecoder.decode("") + keyPrefix
+			logger.debug(StringDecoder.decode("") + key + StringDecoder.decode("") + bucketName
 					+ StringDecoder.decode(""));
 		}
 
 		try {
-			MemcachedClient client = getClient(keyPrefix);
+			MemcachedClient client = getClient(bucketName);
 			if (client != null)
 				client.delete(key);
 		} catch (Exception e) {
@@ -273,7 +273,7 @@ public class MemcachedCache {
 		}
 
 		try {
-			MemcachedClient client = getClient(defaultKey);
+			MemcachedClient client = getClient(defaultBucketName);
 			if (client != null)
 				client.delete(key);
 		} catch (Exception e) {
@@ -288,21 +288,21 @@ public class MemcachedCache {
 	}
 
 	public static Object fetch(String key, boolean deleteAfterGet,
-			String keyPrefix) {
+			String bucketName) {
 		if (logger.isDebugEnabled()) {
 			logger.debug(StringDecoder.decode("") + key + StringDecoder.decode("")
-					+ deleteAfterGet + StringDecoder.decode("") + keyPrefix
+					+ deleteAfterGet + StringDecoder.decode("") + bucketName
 					+ StringDecoder.decode(""));
 		}
 
 		Object value = null;
 		try {
-			MemcachedClient client = getClient(keyPrefix);
+			MemcachedClient client = getClient(bucketName);
 			if (client != null) {
 				value = client.get(key);
 			}
 			if (deleteAfterGet) {
-				deleteFrom(key, keyPrefix);
+				deleteFrom(key, bucketName);
 			}
 		} catch (Exception e) {
 			logger.error(StringDecoder.decode("")
