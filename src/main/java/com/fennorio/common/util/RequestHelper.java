@@ -36,14 +36,12 @@ public class RequestHelper {
 	}
 
 	public static String[] getDefaultBlockedTerms() {
-		String[] ret = AppConfig.defaultBlockedTermsText.split(StringDecoder.decode(""));
-		return (ret);
+		return AppConfig.defaultBlockedTermsText.split(StringDecoder.decode(""));
 	}
 
 	public static List<String> getAllowedTerms() {
 
-		String allowedStr = null;
-		allowedStr = AppConfig.permittedTermsText;
+		String allowedStr = AppConfig.permittedTermsText;
 
 		if (allowedStr != null) {
 			return Arrays.asList(allowedStr.split(StringDecoder.decode("")));
@@ -67,7 +65,7 @@ public class RequestHelper {
 				char[] chars = inputVal.toCharArray();
 			
 				for (int i = 0; i < chars.length; i++) {
-					int ascii = (int) chars[i];
+					int ascii = chars[i];
 					/* disallow ASCII characters less than 32 except for \t (9), \n (10) and \r (13) */
 					if (ascii < 32 && ascii != 9 && ascii != 10 && ascii != 13) {
 						logger.error(errorMsg);

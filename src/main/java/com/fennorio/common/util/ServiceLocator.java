@@ -37,8 +37,7 @@ public class ServiceLocator {
      */
     public static PrimaryKeyRemote createService() throws EjbException, CreateException, RemoteException {
         PrimaryKeyRemoteHome home = (PrimaryKeyRemoteHome)JndiLocator.getInstance().lookupHome(decode(""), PrimaryKeyRemoteHome.class);
-        PrimaryKeyRemote service = home.create();
-        return service;
+        return home.create();
     }
 
     /**
