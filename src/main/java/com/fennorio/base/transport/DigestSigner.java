@@ -75,28 +75,28 @@ public class DigestSigner
 	 *
 	 * @param queryString Query string to be evaluated for token
 	 * @param sharedEncoder Shared secret of digest
-	 * @param resolvedDigest Secret key for digest
-	 * @param token Token for splitting query string
+	 * @param sharedKey Secret key for digest
+	 * @param delimiter Delimiter for splitting query string
 	 * @return Original query string without tokens
 	 * @throws ValidationException Should be thrown if validation fails to evaluate token from string
 	 * @throws SecurityException Thrown if token could not be verififed from the header
 	 */
-	public static String verifyToken(String queryString, String sharedEncoder, String resolvedDigest, String token)
+	public static String verifyToken(String queryString, String sharedEncoder, String sharedKey, String delimiter)
 	throws ValidationException
 	{
 		String result = null;
 
 		try
 		{
-			StringTokenizer parser = new StringTokenizer(queryString, token );
+			StringTokenizer parser = new StringTokenizer(queryString, delimiter );
 			if ( parser.countTokens() >= 2 )
 			{ // path and supplied digest should constitute this
 				String tokenizedQueryString = parser.nextToken(); // should be original query string
 				String querySuppliedDigest = parser.nextToken(); // should be supplied digest
 
-				if (sharedEncoder != null && resolvedDigest != null)
+				if (sharedEncoder != null && sharedKey != null)
 				{
-					String derivedDigest = DigestSigner.digestString(tokenizedQueryString, sharedEncoder, resolvedDigest);
+					String derivedDigest = DigestSigner.digestString(tokenizedQueryString, sharedEncoder, sharedKey);
 
 					if (querySuppliedDigest.equals(derivedDigest))
 					{
