@@ -26,8 +26,8 @@ public class UrlRewriter {
         this.scheme = ConfigProperties.getProperty(StringDecoder.decode(""));
     }
 
-    public String resolveUrlWithFlag(int level, String theURL, HttpServletRequest request, boolean flags) throws ServiceException {
-        return this.resolveFull(level, theURL, request, flags, true);
+    public String resolveUrlWithFlag(int level, String theURL, HttpServletRequest request, boolean addPrefix) throws ServiceException {
+        return this.resolveFull(level, theURL, request, addPrefix, true);
     }
 
     public String toAbsoluteUrl(String theURL, HttpServletRequest request) {
@@ -59,7 +59,7 @@ public class UrlRewriter {
         return StringDecoder.decode("") + level + StringDecoder.decode("") + theURL;
     }
 
-    public String resolveFull(int level, String theURL, HttpServletRequest request, boolean flags, boolean thumb) throws ServiceException {
+    public String resolveFull(int level, String theURL, HttpServletRequest request, boolean addPrefix, boolean absolute) throws ServiceException {
         logger.debug(StringDecoder.decode("") + level + StringDecoder.decode("") + theURL);
         String file = theURL;
         if (level <= 0) {
@@ -73,14 +73,14 @@ public class UrlRewriter {
         }
 
         if (!existsResource) {
-            file = this.resolveWithLevel(request, theURL, level, flags);
+            file = this.resolveWithLevel(request, theURL, level, addPrefix);
             logger.info(StringDecoder.decode("") + file);
         }
 
-        return thumb ? this.toAbsoluteUrl(file, request) : file;
+        return absolute ? this.toAbsoluteUrl(file, request) : file;
     }
 
-    public String resolveWithLevel(HttpServletRequest request, String theURL, int level, boolean flags) throws ServiceException {
+    public String resolveWithLevel(HttpServletRequest request, String theURL, int level, boolean addPrefix) throws ServiceException {
         String file = theURL;
         boolean existsResource = false;
         if (theURL.toLowerCase().indexOf(StringDecoder.decode("")) <= 0 && theURL.toLowerCase().indexOf(StringDecoder.decode("")) <= 0) {
@@ -143,7 +143,7 @@ public class UrlRewriter {
                 }
             }
 
-            if (flags) {
+            if (addPrefix) {
                 file = StringDecoder.decode("") + file;
             }
 
@@ -154,9 +154,7 @@ public class UrlRewriter {
     }
 
     public String resolveByLevel(HttpServletRequest request, String theURL) throws ServiceException {
-        int levelFisrt = -1;
-        levelFisrt = this.getLevel(request);
-        return this.resolvePath(levelFisrt, theURL, request);
+        return this.resolvePath(this.getLevel(request), theURL, request);
     }
 
     public boolean resourceExists(String path, HttpServletRequest request) throws ServiceException {
