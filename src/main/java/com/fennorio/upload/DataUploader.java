@@ -84,8 +84,6 @@ public class DataUploader
 					rc = true;
 				}
 				
-				long currentTime = System.currentTimeMillis();
-				
 			}
 			catch (Exception e)
 			{

@@ -30,7 +30,6 @@ public class StringRewriter {
     public static String replaceRawTokens(String html) {
         boolean replaced = false;
         String status = StringDecoder.decode("");
-        String original = html;
 
         try {
             if (html != null && !html.equals(StringDecoder.decode("")) && html.indexOf(StringDecoder.decode("")) == -1 && html.indexOf(StringDecoder.decode("")) == -1 && rawFrom != null && rawTo != null) {
@@ -59,7 +58,6 @@ public class StringRewriter {
     public static String replacePlainTokens(String html) {
         boolean replaced = false;
         String status = StringDecoder.decode("");
-        String original = html;
 
         try {
             if (html != null && !html.equals(StringDecoder.decode("")) && html.indexOf(StringDecoder.decode("")) == -1 && html.indexOf(StringDecoder.decode("")) == -1 && plainFrom != null && plainTo != null) {
