@@ -250,9 +250,7 @@ public abstract class BaseDataAccess {
     public ResultSet executeQuery2(String sql)
         throws LookupException {
         try {
-            ResultSet results = createStatement2().
-                executeQuery(sql);
-            return results;
+            return createStatement().executeQuery(sql);
         } catch (SQLException e) {
             throw new LookupException(
                 StringDecoder.decode("" ) +
@@ -314,9 +312,7 @@ public abstract class BaseDataAccess {
     public int executeUpdate2(String sql)
         throws ConfigurationException2, LookupException {
         try {
-            int results =
-                createStatement2().executeUpdate(sql);
-            return results;
+            return createStatement().executeUpdate(sql);
         } catch (SQLException e) {
             throw new ConfigurationException2(
                 StringDecoder.decode("" ) +
@@ -419,7 +415,7 @@ public abstract class BaseDataAccess {
         return connection;
 }
 
-    private Statement createStatement2()
+    private Statement createStatement()
         throws LookupException {
         try {
             Statement s =
@@ -435,9 +431,7 @@ public abstract class BaseDataAccess {
     public int executeUpdateStrict(String sql)
         throws SequenceException, LookupException {
         try {
-            int results =
-                createStatement2().executeUpdate(sql);
-            return results;
+            return createStatement().executeUpdate(sql);
         } catch (SQLException e) {
             throw new SequenceException(StringDecoder.decode("") +
                                    e.getMessage());
@@ -447,9 +441,7 @@ public abstract class BaseDataAccess {
     public int executeUpdateSafe(String sql)
         throws QueryException, LookupException {
         try {
-            int results =
-                createStatement2().executeUpdate(sql);
-            return results;
+            return createStatement().executeUpdate(sql);
         } catch (SQLException e) {
             throw new QueryException(StringDecoder.decode("" ) +
                                       e.getMessage());
