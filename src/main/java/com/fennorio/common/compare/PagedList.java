@@ -135,22 +135,20 @@ public class PagedList implements Serializable {
 		return results;
 	}
 
-	public ArrayList sortItems(String label, int sortBy, int order) {
-		return sortItemsBy(label, sortBy, order, false);
+	public ArrayList sortItems(String propertyName, int sortOrder, int accessType) {
+		return sortItemsBy(propertyName, sortOrder, accessType, false);
 	}
 
-	public ArrayList sortItemsBy(String label, int sortBy, int order,
-			boolean isCustomObj) {
+	public ArrayList sortItemsBy(String propertyName, int sortOrder, int accessType,
+			boolean ignoreCase) {
 
 		Object[] arr = items.toArray();
 
-		Arrays.sort(arr, new BeanComparator(label, sortBy, order, isCustomObj));
+		Arrays.sort(arr, new BeanComparator(propertyName, sortOrder, accessType, ignoreCase));
 
 		sortedItems.removeAll(sortedItems);
-		int my = 0;
-		for (int i = my; i < arr.length; i++) {
+		for (int i = 0; i < arr.length; i++) {
 			sortedItems.add(arr[i]);
-			my++;
 		}
 
 		return sortedItems;
@@ -330,12 +328,12 @@ public class PagedList implements Serializable {
 	 * @param HashMap newFilters filters - if none apply then blank hashmap
 	 */
 	public void addUniqueByMethod(ArrayList newItems, HashMap newFilters,
-			String field) throws BusinessException {
+			String method) throws BusinessException {
 		try {
 			if (newItems == null || newItems.isEmpty())
 				return;
 
-			Method pkey_mi = newItems.get(0).getClass().getMethod(field, null);
+			Method pkey_mi = newItems.get(0).getClass().getMethod(method, null);
 			Set keys = new HashSet();
 			for (Object a : items) {
 				Object o = pkey_mi.invoke(a, null);
