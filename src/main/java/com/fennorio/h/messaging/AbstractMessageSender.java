@@ -18,9 +18,9 @@ public abstract class AbstractMessageSender implements MessageSender {
 		return name;
 	}
 
-	public AbstractMessageSender(String destination, String queue) throws NamingException, JMSException {		
-		delegate = new QueueMessageSender(queue);
-		name = destination;
+	public AbstractMessageSender(String name, String destination) throws NamingException, JMSException {		
+		delegate = new QueueMessageSender(destination);
+		this.name = name;
 	}
 	
 	@Override

@@ -72,8 +72,8 @@ public class DocumentEnvelope<T extends SolrInputDocument> implements Envelope {
 		this.document = (T)document;
 	}
 	
-	public void setLabel(String imported) {
-		label = imported;
+	public void setLabel(String label) {
+		this.label = label;
 	}
 
 	public String getLabel() {

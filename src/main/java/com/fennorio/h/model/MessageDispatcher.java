@@ -40,7 +40,6 @@ public class MessageDispatcher {
 	 * @throws NamingException
 	 * @throws JMSException
 	 */
-	@SuppressWarnings("unchecked")
 	public synchronized MessageSender getSender(String destination) throws NamingException, JMSException {
 		
 		MessageSender sender = null;
@@ -49,12 +48,12 @@ public class MessageDispatcher {
 		
 			if (senders.containsKey(destination)) {
 				
-				sender = (MessageSender)senders.get(destination);
+				sender = senders.get(destination);
 			}
 			else {
 	
 				sender = new PrimaryMessageSender(destination, destination);
-				((Map) senders).put(destination, sender);
+				senders.put(destination, sender);
 			}
 		}	
 		return sender;
