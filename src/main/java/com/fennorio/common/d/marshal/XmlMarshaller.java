@@ -69,15 +69,12 @@ public class XmlMarshaller {
     return encoding;
   }
 
-  public StreamSource marshalFromText(Object object, String xmlText) {
-    StreamSource source = null;
-
+  public StreamSource marshalFromText(Object object, String mappingXml) {
     // load an InputSource for use with Castor
-    BufferedReader in = new BufferedReader(new StringReader(xmlText));
+    BufferedReader in = new BufferedReader(new StringReader(mappingXml));
     InputSource is = new InputSource(in);
-    source = loadMappingAndMarshal(object, is);
 
-    return source;
+    return loadMappingAndMarshal(object, is);
   }
 
   public String marshalToStringWithMapping(Object object, InputSource mapping) {
@@ -145,9 +142,8 @@ public class XmlMarshaller {
     sb.append(object.getClass().getName());
     sb.append(StringDecoder.decode(""));
     StringReader sr = new StringReader(sb.toString());
-    InputSource is = new InputSource(sr);
 
-    return is;
+    return new InputSource(sr);
   }
 
   // given a mapping in inputsource form, perform the maping on object
@@ -166,17 +162,17 @@ public class XmlMarshaller {
 
   // protected parameters shared through the servlet context, if any
   public Map getProtectedParams() {
-    Map pSyncItems;
+    Map protectedParams;
 
     if (request != null && request.getSession().getServletContext().getAttribute(StringDecoder.decode("")) != null) {
-      pSyncItems = (Map) request.getSession().getServletContext().getAttribute(StringDecoder.
+      protectedParams = (Map) request.getSession().getServletContext().getAttribute(StringDecoder.
           decode(""));
     }
     else {
-      pSyncItems = new Properties();
+      protectedParams = new Properties();
     }
 
-    return pSyncItems;
+    return protectedParams;
   }
 
   public String getSessionId() {
@@ -395,8 +391,7 @@ public class XmlMarshaller {
     sb.append(StringDecoder.decode(""));
 
     BufferedReader in = new BufferedReader(new StringReader(sb.toString()));
-    StreamSource source = new StreamSource(in);
 
-    return source;
+    return new StreamSource(in);
   }
 }
