@@ -14,10 +14,9 @@ public class StamperRegistry extends HashMap<Class<? extends Stamper>, StamperRe
         this.put(ImageStamper.class, new StamperFactory());
     }
     
-    @SuppressWarnings({ "unchecked", "rawtypes" })
     public static Stamper createStamper(Class<? extends Stamper> cls)
     {
-        ABarcodeClassBuilder builder = (ABarcodeClassBuilder) registry.get(cls);
+        ABarcodeClassBuilder builder = registry.get(cls);
         if(builder == null)
         {
             return null;
@@ -25,8 +24,7 @@ public class StamperRegistry extends HashMap<Class<? extends Stamper>, StamperRe
         return builder.create();
     }
     
-    @SuppressWarnings({ "unchecked", "rawtypes" })
-    public static HashMap<Class<? extends Stamper> , StamperRegistry.ABarcodeClassBuilder> registry = (HashMap<Class<? extends Stamper>, StamperRegistry.ABarcodeClassBuilder>) (HashMap) new StamperRegistry();
+    public static HashMap<Class<? extends Stamper> , StamperRegistry.ABarcodeClassBuilder> registry = new StamperRegistry();
     
     interface ABarcodeClassBuilder
     {

@@ -94,9 +94,9 @@ public class Placement implements Serializable, Cloneable
             BigDecimal leftRatio, BigDecimal bottomRatio, String text, String tag)
     {
         super();
-        this.rightRatio = new BigDecimal(0.0);
-        this.leftRatio = new BigDecimal(0.0);
-        this.bottomRatio = new BigDecimal(0.0);
+        this.rightRatio = BigDecimal.ZERO;
+        this.leftRatio = BigDecimal.ZERO;
+        this.bottomRatio = BigDecimal.ZERO;
         this.width = width;
         this.height = height;
         this.left = left;
@@ -175,9 +175,9 @@ public class Placement implements Serializable, Cloneable
     private float left;
     private String tag;
     private float bottom;
-    private BigDecimal topRatio = new BigDecimal(0.0);
-    private BigDecimal rightRatio = new BigDecimal(0.0);
-    private BigDecimal leftRatio = new BigDecimal(0.0);
-    private BigDecimal bottomRatio = new BigDecimal(0.0);
+    private BigDecimal topRatio = BigDecimal.ZERO;
+    private BigDecimal rightRatio = BigDecimal.ZERO;
+    private BigDecimal leftRatio = BigDecimal.ZERO;
+    private BigDecimal bottomRatio = BigDecimal.ZERO;
     private String text;
 }

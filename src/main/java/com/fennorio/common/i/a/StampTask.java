@@ -110,7 +110,7 @@ public class StampTask implements Serializable, Cloneable
     public String buildId()
     {
         String id = this.prefix + this.suffix;
-        String pageNumberStr = new String(StringDecoder.decode(""));
+        String idSuffix = new String(StringDecoder.decode(""));
         String indexStr = "";
         try
         {
@@ -131,13 +131,13 @@ public class StampTask implements Serializable, Cloneable
             log.error(StringDecoder.decode("") + e.getMessage());
             pageStr = String.valueOf(this.pageNumber);
         }
-        pageNumberStr = pageNumberStr.concat(StringDecoder.decode("")).concat(indexStr);
-        pageNumberStr = pageNumberStr.concat(StringDecoder.decode("")).concat(pageStr);
+        idSuffix = idSuffix.concat(StringDecoder.decode("")).concat(indexStr);
+        idSuffix = idSuffix.concat(StringDecoder.decode("")).concat(pageStr);
         if (extraText != null)
         {
-            pageNumberStr = pageNumberStr.concat(StringDecoder.decode("")).concat(String.valueOf(extraText));
+            idSuffix = idSuffix.concat(StringDecoder.decode("")).concat(String.valueOf(extraText));
         }
-        id = id + pageNumberStr;
+        id = id + idSuffix;
         return id;
     }
 
