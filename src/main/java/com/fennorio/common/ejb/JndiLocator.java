@@ -167,8 +167,7 @@ public class JndiLocator {
     try{
       ctx=new InitialContext();
       DataSource dataSource = null;
-     String jndiName = poolName;
-      dataSource=(DataSource)ctx.lookup(jndiName);
+      dataSource=(DataSource)ctx.lookup(poolName);
       conn=dataSource.getConnection();
     }
     catch(Exception ne){

@@ -105,11 +105,11 @@ public abstract class AbstractHtmlConfigBuilder implements MessageProcessor
         record.getTitle();
         String   token= record.getDefaultValue();
         String   urlPrefix= record.getExtra();
-        String   urlAnnotationSave= record.getText();
-        String   urlAnnotationRestore= record.getSize();
-        String   urlRedactionPatterns= record.getLabel()==null? urlAnnotationRestore: record.getLabel();
-        String   urlRedactionReasons= record.getDisplayName()==null? urlAnnotationRestore: record.getDisplayName();
-        String   urlRedactionVerify= urlPrefix + (record.getOwner()!=null&&record.getOwner().equals(StringDecoder.decode("")) ? StringDecoder.decode("") : StringDecoder.decode(""));
+        String   urlConfigBase= record.getText();
+        String   urlMarkupSave= record.getSize();
+        String   urlMarkupEditList= record.getLabel()==null? urlMarkupSave: record.getLabel();
+        String   urlMarkupReviewList= record.getDisplayName()==null? urlMarkupSave: record.getDisplayName();
+        String   urlHelp= urlPrefix + (record.getOwner()!=null&&record.getOwner().equals(StringDecoder.decode("")) ? StringDecoder.decode("") : StringDecoder.decode(""));
 
         String   fileName= record.getSource();
         if(fileName==null)
@@ -133,7 +133,7 @@ public abstract class AbstractHtmlConfigBuilder implements MessageProcessor
         record.getSummary();
         String   userName= record.getComment();
         userName= (userName==null? StringDecoder.decode(""): userName);
-        String   vendor= record.getPath();
+        String   variant= record.getPath();
         String   css= record.getType();
         BravaConnection conn = Providers.Connection().create(token);
         CacheFile  fileInCache;
@@ -194,7 +194,7 @@ public abstract class AbstractHtmlConfigBuilder implements MessageProcessor
         HtmlConfig htmlContent= conn.createHtmlConfig(response.getRequestId());
         htmlContent.set(HtmlConfigParameters.Application.CLIENT_ID, clientName);
         htmlContent.set(HtmlConfigParameters.Application.CLIENT_IP, record.getCategory());
-        htmlContent.set(HtmlConfigParameters.Application.HELP_URI, urlRedactionVerify);
+        htmlContent.set(HtmlConfigParameters.Application.HELP_URI, urlHelp);
         htmlContent.set(HtmlConfigParameters.Application.USER_NAME, userName);
         htmlContent.set(HtmlConfigParameters.Application.BRAVA_SERVER_URL, record.getKey()+ StringDecoder.decode(""));
         htmlContent.set(HtmlConfigParameters.Application.PRINT_FRAME_URI,
@@ -206,8 +206,8 @@ public abstract class AbstractHtmlConfigBuilder implements MessageProcessor
         
         htmlContent.set(HtmlConfigParameters.UI.SINGLE_PAGE_LAYOUT, false);
         htmlContent.set(HtmlConfigParameters.UI.ENABLE_RASTER_RENDERER,record.isHidden());
-        if (vendor!=null)
-            htmlContent.set(HtmlConfigParameters.UI.VARIANT, vendor);
+        if (variant!=null)
+            htmlContent.set(HtmlConfigParameters.UI.VARIANT, variant);
         if (css!=null)
             htmlContent.set(HtmlConfigParameters.UI.CSS_THEME, record.getType());
         FileView fileView= Providers.ClientConfig().createFileView();
@@ -223,16 +223,16 @@ public abstract class AbstractHtmlConfigBuilder implements MessageProcessor
         htmlContent.set(HtmlConfigParameters.Search.INITIAL_SEARCH, StringDecoder.decode(""));
         htmlContent.set(HtmlConfigParameters.Thumbnails.INITIAL_WIDTH, 0);
         htmlContent.set(HtmlConfigParameters.Markup.CHANGEMARK_CONFIG_URI,
-                        urlAnnotationSave+ StringDecoder.decode(""));
+                        urlConfigBase+ StringDecoder.decode(""));
         htmlContent.set(HtmlConfigParameters.Markup.ENABLE_MARKUP_OVERWRITE, true);
         htmlContent.set(HtmlConfigParameters.Markup.ALWAYS_OVERRIDE_SAVE, false);
         htmlContent.set(HtmlConfigParameters.Markup.ENABLE_AUTOSAVE, false);
         htmlContent.set(HtmlConfigParameters.Markup.AUTOSAVE_MINUTES, 1);
         htmlContent.set(HtmlConfigParameters.Markup.STAMP_PREVIEW_SIZE, 75);
         htmlContent.set(HtmlConfigParameters.Markup.IMAGE_PREVIEW_SIZE, 50);
-        htmlContent.set(HtmlConfigParameters.Markup.MARKUP_EDIT_LIST_URI, urlRedactionPatterns);
-        htmlContent.set(HtmlConfigParameters.Markup.MARKUP_REVIEW_LIST_URI, urlRedactionReasons);
-        htmlContent.set(HtmlConfigParameters.Markup.MARKUP_SAVE_URI, urlAnnotationRestore);
+        htmlContent.set(HtmlConfigParameters.Markup.MARKUP_EDIT_LIST_URI, urlMarkupEditList);
+        htmlContent.set(HtmlConfigParameters.Markup.MARKUP_REVIEW_LIST_URI, urlMarkupReviewList);
+        htmlContent.set(HtmlConfigParameters.Markup.MARKUP_SAVE_URI, urlMarkupSave);
         htmlContent.set(HtmlConfigParameters.Markup.ENABLE_NEW, record.isReady()? StringDecoder.decode(""): StringDecoder.decode(""));
         htmlContent.set(HtmlConfigParameters.Markup.ENABLE_OPEN, StringDecoder.decode(""));
         htmlContent.set(HtmlConfigParameters.Markup.ENABLE_SAVE, record.isReady()? StringDecoder.decode(""): StringDecoder.decode(""));
@@ -264,12 +264,12 @@ public abstract class AbstractHtmlConfigBuilder implements MessageProcessor
         htmlContent.set(HtmlConfigParameters.View.ROTATE_ALL, 0);
         htmlContent.set(HtmlConfigParameters.TextSelect.ENABLED, true);
         htmlContent.set(HtmlConfigParameters.Redactions.REASONS_URI,
-                        urlAnnotationSave+ StringDecoder.decode(""));
+                        urlConfigBase+ StringDecoder.decode(""));
         htmlContent.set(HtmlConfigParameters.Redactions.REDACTION_PATTERNS_URI,
-                        urlAnnotationSave+ StringDecoder.decode(""));
+                        urlConfigBase+ StringDecoder.decode(""));
         htmlContent.set(HtmlConfigParameters.Download.ENABLED, false);
         htmlContent.set(HtmlConfigParameters.Banners.PERSIST_SETTINGS_ON_NEW_BANNER, false);
-        htmlContent.set(HtmlConfigParameters.Banners.PRESETS_URL, urlAnnotationSave+ StringDecoder.decode(""));
+        htmlContent.set(HtmlConfigParameters.Banners.PRESETS_URL, urlConfigBase+ StringDecoder.decode(""));
         // create banners for all of the available locations
         BannerList banners= Providers.Banners().createBannerList();
         final int DISPLAY_ID_COLOR_BLACK = 0x00000000;
