@@ -33,8 +33,8 @@ public abstract class MarkupHandler {
 		this.basePath = basePath;
 	}
 
-	protected MarkupHandler (String indicator) {
-		parseDescriptor (indicator);
+	protected MarkupHandler (String descriptor) {
+		parseDescriptor (descriptor);
 	}
 
 	protected MarkupHandler (ConnectionSettings params) {
@@ -82,7 +82,6 @@ public abstract class MarkupHandler {
 		}
 		if (filter == null || filter.size () == 0)
 			return null;
-		ArrayList<ContentEntry> ret = null;
 		String []keys = FileLister.getInstance().listFiles2(resolveKey(fileId, version));
 		String []values = null;
 		if (keys != null) {
@@ -99,8 +98,7 @@ public abstract class MarkupHandler {
 		if (logger.isDebugEnabled ()) {
 			logger.debug (StringDecoder.decode (""));
 		}
-		ret = res.toEntries ();
-		return (ret);
+		return res.toEntries ();
 	}
 
 	protected abstract ArrayList collectNames (HttpServletRequest request);
@@ -219,7 +217,7 @@ public abstract class MarkupHandler {
 		catch (Exception ex) {
 			logger.error (StringDecoder.decode ("") + ex.getMessage ());
 			try {
-				response.sendError (500);
+				response.sendError (HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
 			} catch (Exception ex1) {
 				logger.error (StringDecoder.decode ("") + ex1.getMessage ());
 			}
@@ -262,18 +260,18 @@ public abstract class MarkupHandler {
 	}
 
 	// Splits the descriptor into base path, file id, version and an optional file name.
-	private void parseDescriptor (String indicator) {
+	private void parseDescriptor (String descriptor) {
 		if (logger.isDebugEnabled ()) {
 			logger.debug (StringDecoder.decode (""));
 		}
 		try {
-			int pos = indicator.indexOf (StringDecoder.decode (""));
-			basePath = indicator.substring (0, pos - 1);
+			int pos = descriptor.indexOf (StringDecoder.decode (""));
+			basePath = descriptor.substring (0, pos - 1);
 			basePath = basePath.replace (StringDecoder.decode (""), StringDecoder.decode (""));
 			pos += StringDecoder.decode ("").length () + 1;
-			indicator = indicator.substring (pos);
-			indicator = normalize (indicator);
-			String []parts = indicator.split (StringDecoder.decode (""));
+			descriptor = descriptor.substring (pos);
+			descriptor = normalize (descriptor);
+			String []parts = descriptor.split (StringDecoder.decode (""));
 			fileId = Integer.parseInt (parts[0]);
 			version = Integer.parseInt (parts[1]);
 			if (parts.length > 2)

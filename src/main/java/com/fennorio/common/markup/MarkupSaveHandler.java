@@ -70,18 +70,16 @@ public abstract class MarkupSaveHandler {
 			props.remove(StringDecoder.decode(""));
 		}
 		if (!draft) { // we are saving, processing request etc.
-			Document outDoc;
 			try {
 				storeFile(XmlUtil.toInputStream(document), props);
 				this.processRequest(req, res);
 				MarkupSaveSuccessResponse msa = new MarkupSaveSuccessResponse(this.buildDocument());
-				XmlUtil.writeResponse((outDoc = msa.toDocument()), res);
+				XmlUtil.writeResponse(msa.toDocument(), res);
 			} catch (Exception e) {
 				if (StringDecoder.decode("").equals(e.getMessage())) {
 					// file name collision
 					MarkupResponseStatusMessage msgr = new MarkupResponseStatusMessage(StringDecoder.decode(""),StringDecoder.decode(""));
-					outDoc = msgr.toDocument();
-					XmlUtil.writeResponse(outDoc, res);
+					XmlUtil.writeResponse(msgr.toDocument(), res);
 				} else {
 					throw e;
 				}
@@ -133,18 +131,18 @@ public abstract class MarkupSaveHandler {
 	private class MarkupResponseStatusMessage {
 		
 		String detail;
-		String message;
+		String status;
 		
-		MarkupResponseStatusMessage(String status, String message) {
-			this.detail = message;
-			this.message = status;
+		MarkupResponseStatusMessage(String status, String detail) {
+			this.detail = detail;
+			this.status = status;
 		}
 		
 		public Document toDocument() throws Exception {
 			Document doc = XmlUtil.createDocument(StringDecoder.decode(""));
 			Element root = doc.getDocumentElement();
 			Element elem = doc.createElement(StringDecoder.decode(""));
-			Text text = doc.createTextNode(message);
+			Text text = doc.createTextNode(status);
 			elem.appendChild(text);
 			root.appendChild(elem);
 			if (detail != null) {
@@ -169,8 +167,8 @@ public abstract class MarkupSaveHandler {
 		}
 		try {
 			this.draft = XmlUtil.isXPathTrue(StringDecoder.decode(""), doc);
-			fileName = XmlUtil.evaluateString(StringDecoder.decode(""), (Object) doc);
-			relativePath = XmlUtil.evaluateString(StringDecoder.decode(""), (Object) doc);
+			fileName = XmlUtil.evaluateString(StringDecoder.decode(""), doc);
+			relativePath = XmlUtil.evaluateString(StringDecoder.decode(""), doc);
 			Node elem = XmlUtil.selectNode(StringDecoder.decode(""), doc);
 			Node node = elem.getChildNodes().item(0);
 			// ignore the node containing white space and select the correct node
