@@ -18,12 +18,12 @@ import unnamed.StringDecoder;
  */
 public class ResourceLoader {
 
-    public static ResourceBundle loadBundleFromSysProp(String bundleName, String suffix) throws IOException {
+    public static ResourceBundle loadBundleFromSysProp(String subDir, String bundleName) throws IOException {
         InputStream fis = null;
         PropertyResourceBundle propertyResourceBundle = null;
         Properties sysProperties = System.getProperties();
         String bundleDir = sysProperties.getProperty(StringDecoder.decode(""));
-        fis = new FileInputStream(new File(bundleDir, bundleName + suffix + StringDecoder.decode("")).getAbsolutePath());
+        fis = new FileInputStream(new File(bundleDir, subDir + bundleName + StringDecoder.decode("")).getAbsolutePath());
         try {
             propertyResourceBundle = new PropertyResourceBundle(fis);
         } finally {
@@ -47,14 +47,14 @@ public class ResourceLoader {
             endIndex = xml_data.indexOf(StringDecoder.decode(""), startIndex);
 
             if ((startIndex >= 0) && (endIndex > 0) && (startIndex < endIndex)) {
-                String support = xml_data.substring(startIndex, endIndex + 2);
-                String searchString = support.substring(2, support.length() - 2);
+                String placeholder = xml_data.substring(startIndex, endIndex + 2);
+                String searchString = placeholder.substring(2, placeholder.length() - 2);
                 Object obj = mapList.get(searchString);
                 if (obj != null) {
                     value = obj.toString();
                 }
                 if (value != null) {
-                    xml_data = xml_data.replace(support, value);
+                    xml_data = xml_data.replace(placeholder, value);
                 }
             }
 

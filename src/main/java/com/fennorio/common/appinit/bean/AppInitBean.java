@@ -119,7 +119,7 @@ public class AppInitBean implements SessionBean {
     
     // configure the appropriate logging service
     LoggingServiceLocalHome serviceHome = null;
-    LoggingServiceLocal service0 = null;
+    LoggingServiceLocal loggingService = null;
     try {
       String serviceName = null;
 
@@ -141,14 +141,14 @@ public class AppInitBean implements SessionBean {
       // get the logging service through its local home
       serviceHome = (LoggingServiceLocalHome)JndiLocator.getInstance()
           .lookupLocalHome(serviceName);
-      service0 = serviceHome.create();
+      loggingService = serviceHome.create();
       
       // give the logging service the directory in which the
       // user has placed their logging configuration
-      service0.configure(config.configDir);
+      loggingService.configure(config.configDir);
       
       // log the app name for this machine
-      service0.logInfo(StringDecoder.decode("") 
+      loggingService.logInfo(StringDecoder.decode("") 
                           + config.appName
                           + StringDecoder.decode(""));
 
@@ -170,9 +170,9 @@ public class AppInitBean implements SessionBean {
             ResourceLoader.loadBundleFromSysProp(config.configDir,
                                                      StringDecoder.decode(""));
                 
-        service0.logInfo(StringDecoder.decode("")
+        loggingService.logInfo(StringDecoder.decode("")
                                    + appbundle.getString(StringDecoder.decode("")));
-        service0.logInfo(StringDecoder.decode("")
+        loggingService.logInfo(StringDecoder.decode("")
                                    + appbundle.getString(StringDecoder.decode("")));
       } catch (IOException we) {
         logger.info(StringDecoder.decode(""));
@@ -193,7 +193,7 @@ public class AppInitBean implements SessionBean {
       // list comes from a loaded bundle)
       loadPlugins();
 
-      service0.logInfo(StringDecoder.decode(""));
+      loggingService.logInfo(StringDecoder.decode(""));
     } catch (EjbException e) {
       logger.info(StringDecoder.decode("")
                   + e.getMessage());
@@ -232,11 +232,7 @@ public class AppInitBean implements SessionBean {
    * Subclasses may override this to load classes differently.
    */
   protected Class loadClass(String clsName) throws ClassNotFoundException {
-    Class cls = null;
-    
-    cls = Class.forName(clsName);
-    
-    return cls;
+    return Class.forName(clsName);
   }
   
   /* 
@@ -273,26 +269,26 @@ public class AppInitBean implements SessionBean {
     File[] list = resDir.listFiles();
     
     // go through each file and load the matching ones as bundles
-    String split = null;
+    String fileName = null;
     File file = null;
     for (int i = 0; i < list.length; i++) {
       file = list[i];
       
-      split = file.getName();
+      fileName = file.getName();
       
       // skip anything that isn't a file with a matching name
       if (!file.isFile() 
-          || !split.matches(StringDecoder.decode(""))) {
+          || !fileName.matches(StringDecoder.decode(""))) {
         continue;
       }
 
       RemoteServiceLocator.getRemoteService()
           .logInfo(StringDecoder.decode("") 
-                      + split
+                      + fileName
                       + StringDecoder.decode(""));
       
       try {        
-        String baseName = split.substring(0, split.indexOf(StringDecoder.decode("")));
+        String baseName = fileName.substring(0, fileName.indexOf(StringDecoder.decode("")));
         
         ResourceBundle bundle =
           ResourceLoader.loadBundleFromSysProp(configDir, baseName);
@@ -303,7 +299,7 @@ public class AppInitBean implements SessionBean {
       } catch (IOException we) {
         RemoteServiceLocator.getRemoteService()
             .logInfo(StringDecoder.decode("")
-                        + split);
+                        + fileName);
       }
     }
   }
